@@ -1,0 +1,251 @@
+package com.obrevio.service;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.widget.Toast;
+
+import com.obrevio.db.MyDbHelper;
+import com.obrevio.tinyscanfree.MyApplication;
+import com.scannerpdf.documentscanner.scanneradvanced.R;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+
+import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper;
+
+/**
+ * Queues pictures from onStart intents and filters them one at a time on a background thread. Each
+ * result goes to the endpath recorded in the PicturePath table.
+ */
+public class MyService extends Service {
+	/**
+	 * startpath, type and flag are parallel queues. Index 0 of each describes the same picture, so
+	 * entries are always added and removed together.
+	 */
+	ArrayList<String> startpath = new ArrayList<String>();
+	ArrayList<String> endpath = new ArrayList<String>();
+	ArrayList<Integer> type = new ArrayList<Integer>();
+	ArrayList<Boolean> flag = new ArrayList<Boolean>();
+	Context context;
+	MyApplication mapp;
+	public static final String ACTION = "com.obrevio.com.obrevio.tools.MyService";
+	/**
+	 * Static, so it is shared by every instance. While true, onStart only appends to the queues
+	 * and starts no second worker.
+	 */
+	public static boolean isRunning = false;
+	// worker thread that processes the queued pictures
+	Thread mThread;
+
+	private MyDbHelper mDbHelper;
+	private SQLiteDatabase db;
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onCreate() {
+		mDbHelper = MyDbHelper.getHelper(MyService.this);
+		db = mDbHelper.getWritableDatabase();
+		context = this;
+		mapp= MyApplication.getApplication(this);
+		super.onCreate();
+
+	}
+
+	@Override
+	public void onDestroy() {
+		isRunning = false;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		try {
+			Bundle bd = intent.getExtras();
+			int i = bd.getInt("type");
+			String path1 = bd.getString("startpath");
+			boolean isSmall = bd.getBoolean("flag");
+			type.add(i);
+			startpath.add(path1);
+			flag.add(isSmall);
+			if (!isRunning) {
+				mThread = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// The worker runs until the queues are drained, then ends. A later onStart
+						// starts a new worker.
+						while (startpath != null && !startpath.isEmpty()) {
+							if (mThread != null && !mThread.isInterrupted()) { // is not interrupted
+								isRunning = true;
+								Bitmap mBitmap = null;
+								try {
+									mBitmap = BitmapFactory
+											.decodeStream(new FileInputStream(new File(startpath.get(0))));
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+
+								if (mBitmap != null) {
+									// A true flag skips resizing and rotation, and the decoded
+									// bitmap is filtered as it is.
+									if (!flag.get(0)) {
+										mBitmap = getRightSize(mBitmap);
+									}
+
+									// Type 1, 2 and 4 select a filter. Any other type saves the
+									// bitmap unfiltered.
+									if (type.get(0) == 1) {
+										mBitmap = GPUImageWrapper.processFastDocument(context,
+												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+									} else if (type.get(0) == 2) {
+										mBitmap = GPUImageWrapper.processFastAdaptiveThreshold(context,
+												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+									} else if (type.get(0) == 4) {
+										mBitmap = GPUImageWrapper.processGrayscale(context, mBitmap);
+									}
+									// save reads startpath.get(0), so it must run before the queue
+									// entries are removed.
+									save(mBitmap);
+
+								}
+
+								// The row and queue entries are removed even when decoding failed,
+								// so an unreadable picture is dropped, not retried.
+								db.delete("PicturePath", "startpath = ?", new String[] { startpath.get(0) });
+								startpath.remove(0);
+								type.remove(0);
+								flag.remove(0);
+
+							}
+							if (startpath.isEmpty()) {
+								isRunning = false;
+							}
+						}
+					}
+				});
+				mThread.start();
+			}
+		} catch (Exception e) {
+		}
+		super.onStart(intent, startId);
+	}
+
+	public void save(Bitmap bmp) {
+		if (ExistSDCard()) {
+			String filename = getName(startpath.get(0));
+			File file = new File(filename);
+			try {
+				OutputStream outStream = null;
+				outStream = new BufferedOutputStream(new FileOutputStream(file));
+				// JPEG at quality 85.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 85, outStream);
+
+				outStream.flush();
+				outStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			Toast.makeText(this, getResources().getString(R.string.sdcardnotready), Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+	private boolean ExistSDCard() {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			return true;
+		} else
+			return false;
+	}
+
+	/**
+	 * Limits the pixel count to a budget derived from the large memory class. On phones it also
+	 * turns landscape images upright.
+	 */
+	public Bitmap getRightSize(Bitmap mBitmap) {
+
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		int mem = am.getLargeMemoryClass();
+		// The budget is memory class times maxperm divided by 8, capped at mapp.max.
+		int max = mem * mapp.maxperm / 8;
+		if (max > mapp.max) {
+			max = mapp.max;
+		}
+		if (mBitmap.getWidth() * mBitmap.getHeight() < max) {
+
+		} else {
+			// 计算缩放比例
+			float SF = (float) max / (mBitmap.getWidth() * mBitmap.getHeight());
+			float sf = (float) Math.sqrt(SF);
+			Matrix matrix = new Matrix();
+			matrix.postScale(sf, sf);
+			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
+		}
+
+		// 如果是手机
+		if (!mapp.isPad() && mBitmap!= null && mBitmap.getWidth() > mBitmap.getHeight()) {
+			Matrix m = new Matrix();
+			m.postRotate(90);
+			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, true);
+		}
+		if (mapp.isAmazon() && !mapp.isPad() && !mapp.isFront()) {
+			Matrix rM = new Matrix();
+			rM.postRotate(180);
+			mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), rM, true);
+		}
+		return mBitmap;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * Returns the endpath of the newest row (highest id) for this startpath. If there is no row,
+	 * it returns the source path itself, so the source file is overwritten.
+	 */
+	public String getName(String sp) {
+		String[] columns = { "id", "endpath" };
+		String[] whereArgs = { sp };
+		Cursor cursor = db.query("PicturePath", columns, "startpath = ?", whereArgs, null, null, "id DESC");
+		String epath = sp;
+		if (cursor.moveToFirst()) {
+			int epathindex = cursor.getColumnIndex("endpath");
+			epath = cursor.getString(epathindex);
+		}
+
+		cursor.close();
+		return epath;
+	}
+
+	/**
+	 * Compares the three characters just before a four-character suffix. For "a_012.jpg" that is
+	 * "012". Strings shorter than 7 characters throw.
+	 */
+	Comparator<String> comparator3 = new Comparator<String>() {
+		@Override
+		public int compare(String arg0, String arg1) {
+			return arg0.substring(arg0.length() - 7, arg0.length() - 4)
+					.compareTo(arg1.substring(arg1.length() - 7, arg1.length() - 4));
+		}
+	};
+}

@@ -1,0 +1,22 @@
+package com.obrevio.tinyscanfree;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+/**
+ * Keeps the activity and a list position for a native ad load callback.
+ */
+class Activity_selectListPhotos$21 {
+    final Activity_selectListPhotos activity;
+    final int postion;
+
+    Activity_selectListPhotos$21(Activity_selectListPhotos paramActivity_selectListPhotos, int paramInt) {
+      this.activity = paramActivity_selectListPhotos;
+      this.postion = paramInt;
+    }
+
+    /**
+     * Receives the loaded native ad; nothing here stores or shows it.
+     */
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+    }
+  }

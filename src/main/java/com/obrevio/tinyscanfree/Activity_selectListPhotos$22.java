@@ -1,0 +1,20 @@
+package com.obrevio.tinyscanfree;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+class Activity_selectListPhotos$22 extends AdListener {
+    final Activity_selectListPhotos activity;
+
+    Activity_selectListPhotos$22(Activity_selectListPhotos paramActivity_selectListPhotos) {
+      this.activity = paramActivity_selectListPhotos;
+    }
+
+    /**
+     * Only logs the error code; a failed native ad load changes nothing else.
+     */
+    public void onAdFailedToLoad(int errorCode) {
+      Log.i("TAG", "errorCode==========Failed to load native ad: " + errorCode);
+    }
+  }

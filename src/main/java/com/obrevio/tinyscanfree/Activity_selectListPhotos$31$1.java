@@ -1,0 +1,18 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+
+class Activity_selectListPhotos$31$1 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$1(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    /**
+     * Any button wired to this listener only closes the dialog; no state changes.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      paramDialogInterface.dismiss();
+    }
+  }

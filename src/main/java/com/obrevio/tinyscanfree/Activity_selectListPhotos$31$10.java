@@ -1,0 +1,18 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+
+class Activity_selectListPhotos$31$10 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$10(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    /**
+     * Closes the dialog and does nothing more; the outer reference is not read.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      paramDialogInterface.dismiss();
+    }
+  }

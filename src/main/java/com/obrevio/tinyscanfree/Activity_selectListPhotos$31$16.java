@@ -1,0 +1,25 @@
+package com.obrevio.tinyscanfree;
+
+import android.app.AlertDialog;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class Activity_selectListPhotos$31$16 extends TimerTask {
+    final Activity_selectListPhotos$31 this$1;
+    final AlertDialog mDialog ;
+    Activity_selectListPhotos$31$16(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31, AlertDialog mDialog) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+      this.mDialog = mDialog;
+    }
+
+    /**
+     * Runs on the Timer's thread, not the UI thread; toggling opens the keyboard only if it was
+     * hidden.
+     */
+    public void run() {
+      InputMethodManager inputMethodManager =
+              (InputMethodManager) mDialog.getContext().getSystemService("input_method");
+      inputMethodManager.toggleSoftInput(0, 2);
+    }
+  }

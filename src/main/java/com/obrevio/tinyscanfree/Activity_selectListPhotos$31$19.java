@@ -1,0 +1,18 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+
+class Activity_selectListPhotos$31$19 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$19(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    /**
+     * This listener closes the dialog and performs no other work on click.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      paramDialogInterface.dismiss();
+    }
+  }

@@ -1,0 +1,18 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+
+class Activity_selectListPhotos$31$2 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$2(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    /**
+     * Dismiss-only button handler; the outer reference it keeps is not used here.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      paramDialogInterface.dismiss();
+    }
+  }

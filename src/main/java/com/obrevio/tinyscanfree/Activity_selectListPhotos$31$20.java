@@ -1,0 +1,18 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+
+class Activity_selectListPhotos$31$20 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$20(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    /**
+     * Closes the dialog on click; no files, settings or intents are involved.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      paramDialogInterface.dismiss();
+    }
+  }

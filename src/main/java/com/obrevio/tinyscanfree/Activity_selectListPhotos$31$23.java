@@ -1,0 +1,22 @@
+package com.obrevio.tinyscanfree;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+class Activity_selectListPhotos$31$23 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$23(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      InputMethodManager inputMethodManager =
+              (InputMethodManager) this.this$1.activity.context.getSystemService("input_method");
+      // Uses the activity's context rather than the dialog's; toggles the keyboard before the
+      // dialog goes away.
+      inputMethodManager.toggleSoftInput(0, 2);
+
+      paramDialogInterface.dismiss();
+    }
+  }

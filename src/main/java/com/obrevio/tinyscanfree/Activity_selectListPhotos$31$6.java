@@ -1,0 +1,22 @@
+package com.obrevio.tinyscanfree;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+class Activity_selectListPhotos$31$6 implements DialogInterface.OnClickListener {
+    final Activity_selectListPhotos$31 this$1;
+
+    Activity_selectListPhotos$31$6(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+      this.this$1 = paramActivity_selectListPhotos$31;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      InputMethodManager inputMethodManager =
+              (InputMethodManager) ((Dialog) paramDialogInterface).getContext().getSystemService("input_method");
+      // Toggle, not hide: the keyboard closes if shown, opens if hidden. Context comes from the
+      // dialog, so toggle before dismissing.
+      inputMethodManager.toggleSoftInput(0, 2);
+      paramDialogInterface.dismiss();
+    }
+  }

@@ -1,0 +1,17 @@
+package com.obrevio.tinyscanfree;
+
+import com.obrevio.tools.Utils;
+
+/**
+ * Video load-failure callback whose loadfailed does nothing.
+ */
+class LoadFailedStateSecond implements Utils.VideoLoadedState {
+    final Activity_selectListPhotos activity;
+    LoadFailedStateSecond(Activity_selectListPhotos activity){
+        this.activity=activity;
+    }
+    @Override
+    public void loadfailed() {
+
+    }
+}
