@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidxbeauty.appcompat.widget.SearchView;
-import androidxbeauty.fragment.app.FragmentActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
 
 import cat.ereza.customactivityoncrash.ToolsAll;
 

@@ -1,7 +1,6 @@
 package com.dorritro.scanpdf.removea;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -64,7 +63,7 @@ public class CountShowIAP {
 
             if (count >= ruleAds) {
                 setCountDissmiss(activity, 0);
-                activity.startActivity(new Intent(activity, RemoveAdsDialog.class));
+                new RemoveAdsDialog(activity).show();
             }
         }
     }
@@ -82,7 +81,7 @@ public class CountShowIAP {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.startActivity(new Intent(activity, RemoveAdsDialog.class));
+                new RemoveAdsDialog(activity).show();
             }
         });
     }
@@ -103,7 +102,7 @@ public class CountShowIAP {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.startActivity(new Intent(activity, RemoveAdsDialog.class));
+                new RemoveAdsDialog(activity).show();
             }
         });
     }
