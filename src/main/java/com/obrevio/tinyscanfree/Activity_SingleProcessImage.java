@@ -211,7 +211,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
         if (!mapp.isPad()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setContentView(com.dorritro.scanpdf.R.string.customactivityoncrash_error_activity_error_details_title);
+        setContentView(R.layout.singleprocessimage);
         more_singleprocessimage_toolbar = (Toolbar) findViewById(R.id.more_singleprocessimage_toolbar);
         setSupportActionBar(more_singleprocessimage_toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -241,7 +241,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.dorritro.scanpdf.R.style.Base_Animation_AppCompat_Dialog, menu);
+        getMenuInflater().inflate(R.menu.more_singleprocess, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -587,7 +587,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                         // 9). The black-and-white branch below does the same with curryid 3.
                         oldid = 2;
                         curryid = 9;
-                        singleprocessimage_image.setImageBitmap(singleprocessimage_image.getBitmap(), m2, -1F, -1F);
+                        singleprocessimage_image.setImageDrawable(singleprocessimage_image.getDrawable(), m2, -1F, -1F);
                         bw(GPUImageWrapper.eBlurSize.BLURSIZE_BASE);
                         break;
 
@@ -618,7 +618,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                         oldimageview = singleprocessimage_bw3;
                         oldid = 2;
                         curryid = 3;
-                        singleprocessimage_image.setImageBitmap(singleprocessimage_image.getBitmap(), m1, -1F, -1F);
+                        singleprocessimage_image.setImageDrawable(singleprocessimage_image.getDrawable(), m1, -1F, -1F);
                         bw(GPUImageWrapper.eBlurSize.BLURSIZE_BASE);
                         break;
 
@@ -667,7 +667,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                             id = 0;
                         }
 
-                        editor.putInt("process", curryid);
+                        editor.putInt("process", id);
                         editor.commit();
                         recycler_PhotoDao.setProcess_id(id);
                         // The processed file and its cache entry are removed before the file is
@@ -1610,7 +1610,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
     }
 
     //获取图片的旋转角度
-    public float getImageOrientation(String src) {
+    public static float getImageOrientation(String src) {
         // Converts the EXIF orientation into clockwise degrees. Mirrored orientations, a missing
         // tag or a read error all give 0.
         ExifInterface exif;
@@ -1856,7 +1856,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                 || imageCache.get(name[curryid - 1]).get() == null)) {
             progressDialog = GPUImageWrapper.createLoadingDialog(context, "sf");
             progressDialog.show();
-            singleprocessimage_image.setImageBitmap(singleprocessimage_image.getBitmap(), m, -1F, -1F);
+            singleprocessimage_image.setImageDrawable(singleprocessimage_image.getDrawable(), m, -1F, -1F);
             mThread = new Thread(new Runnable() {
 
                 @Override
@@ -2024,7 +2024,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
      * (120,1180) give 800 x 1150. Null data returns startbit unchanged. The result is RGB_565, so
      * alpha is dropped.
      */
-    public Bitmap getCropBitmap(Bitmap startbit, int[] data) {
+    public static Bitmap getCropBitmap(Bitmap startbit, int[] data) {
         if (data == null) {
             return startbit;
         }
