@@ -1,0 +1,197 @@
+package com.obrevio.tinyscanfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.obrevio.entity.Recycler_PhotoDao;
+import com.scannerpdf.documentscanner.scanneradvanced.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * Batch processing: three pictures made on disk go through Activity_MoreProcess1 and
+ * Activity_SingleProcessImage into a document.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BatchProcessTest {
+    private MyApplication mapp;
+    private File doc;
+    // Page sizes inside the 400 x 520 pictures: tall, wide and square, so saved pages tell their
+    // order by their shape.
+    private static final int[][] PAGES = {{240, 360}, {320, 200}, {260, 260}};
+
+    @Before
+    public void setUp() throws Exception {
+        mapp = MyApplication.getApplication(RuntimeEnvironment.getApplication());
+        File root = Environment.getExternalStorageDirectory();
+        ArrayList<String> paths = new ArrayList<String>();
+        for (int i = 0; i < PAGES.length; i++) {
+            File f = new File(root, "DCIM/pick" + i + ".jpg");
+            f.getParentFile().mkdirs();
+            picture(f, PAGES[i][0], PAGES[i][1]);
+            paths.add(f.getPath());
+        }
+        doc = new File(root, "MyTinyScan/Documents/Doc");
+        doc.mkdirs();
+        mapp.setSavePath(doc.getPath());
+        mapp.setPicturepath(paths);
+    }
+
+    /** A light yellow page with dark lines, centred on a dark table. */
+    private static void picture(File f, int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(400, 520, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(40, 40, 40));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(250, 235, 160));
+        int l = (400 - w) / 2, t = (520 - h) / 2;
+        c.drawRect(l, t, l + w, t + h, p);
+        p.setColor(Color.rgb(180, 30, 30));
+        for (int y = t + 30; y < t + h - 30; y += 30) {
+            c.drawRect(l + 30, y, l + w - 30, y + 8, p);
+        }
+        FileOutputStream os = new FileOutputStream(f);
+        b.compress(Bitmap.CompressFormat.JPEG, 95, os);
+        os.close();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    private ActivityController<Activity_MoreProcess1> startBatch() throws Exception {
+        final ActivityController<Activity_MoreProcess1> c = Robolectric.buildActivity(Activity_MoreProcess1.class).setup();
+        final GridView grid = c.get().findViewById(R.id.moreprocess_grid);
+        waitFor(() -> {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (!((Recycler_PhotoDao) grid.getAdapter().getItem(i)).isProgress_finish()) return false;
+            }
+            return grid.getCount() == 3;
+        });
+        return c;
+    }
+
+    private static Recycler_PhotoDao page(Activity_MoreProcess1 a, int i) {
+        return (Recycler_PhotoDao) ((GridView) a.findViewById(R.id.moreprocess_grid)).getAdapter().getItem(i);
+    }
+
+    /** Taps page i in the grid and runs the one-page screen it opens until its save is enabled. */
+    private Activity_SingleProcessImage open(ActivityController<Activity_MoreProcess1> c, int i) throws Exception {
+        GridView grid = c.get().findViewById(R.id.moreprocess_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(i).findViewById(R.id.moreprocess_photo).performClick();
+        Intent intent = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Activity_SingleProcessImage.class.getName(), intent.getComponent().getClassName());
+        assertEquals(i, intent.getIntExtra("recycler_PhotoDao_position", -1));
+        final Activity_SingleProcessImage s = Robolectric.buildActivity(Activity_SingleProcessImage.class, intent).setup().get();
+        waitFor(() -> s.findViewById(R.id.singleprocessimage_process_save).isClickable());
+        return s;
+    }
+
+    private static void click(Activity_SingleProcessImage s, int id) throws Exception {
+        s.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void saveAndReturn(final Activity_SingleProcessImage s, ActivityController<Activity_MoreProcess1> c) throws Exception {
+        Thread.sleep(300);
+        click(s, R.id.singleprocessimage_process_save);
+        assertTrue(s.isFinishing());
+        c.pause().resume();
+    }
+
+    private static int[] stats(Bitmap b) {
+        // {pixels neither near black nor near white, pixels with colour}
+        int mid = 0, colour = 0;
+        for (int y = 0; y < b.getHeight(); y += 2) {
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                int p = b.getPixel(x, y), r = Color.red(p), g = Color.green(p), bl = Color.blue(p);
+                if (Math.max(r, Math.max(g, bl)) > 60 && Math.min(r, Math.min(g, bl)) < 195) mid++;
+                if (Math.abs(r - bl) > 40 || Math.abs(r - g) > 40) colour++;
+            }
+        }
+        return new int[]{mid, colour, (b.getWidth() / 2) * (b.getHeight() / 2)};
+    }
+
+    private ArrayList<File> pages() {
+        File[] files = doc.listFiles();
+        ArrayList<File> list = new ArrayList<File>();
+        for (File f : files) {
+            if (f.getName().matches("[0-9]{18}.jpg")) list.add(f);
+        }
+        java.util.Collections.sort(list);
+        return list;
+    }
+
+    @Test
+    public void threePicturesProcessedInEachModeAreSavedInOrder() throws Exception {
+        ActivityController<Activity_MoreProcess1> c = startBatch();
+        // Corners found: the first page is cropped to its sheet, 240 x 360 at (80, 80).
+        int[] data = page(c.get(), 0).getData();
+        float k = 400f / BitmapFactory.decodeFile(page(c.get(), 0).getOldPath()).getWidth();
+        assertTrue(Arrays.toString(data), Math.abs(data[0] * k - 80) < 12 && Math.abs(data[5] * k - 440) < 12);
+
+        Activity_SingleProcessImage s = open(c, 0);
+        click(s, R.id.singleprocessimage_process_bw);
+        saveAndReturn(s, c);
+        s = open(c, 1);
+        click(s, R.id.singleprocessimage_process_gray);
+        saveAndReturn(s, c);
+        s = open(c, 2);
+        click(s, R.id.singleprocessimage_process_gray);
+        click(s, R.id.singleprocessimage_selectpicture);
+        saveAndReturn(s, c);
+        assertEquals(1, page(c.get(), 2).getProcess_id());
+
+        shadowOf(c.get()).clickMenuItem(R.id.action_moreprocess_save);
+        waitFor(() -> c.get().isFinishing());
+        assertEquals(Activity_selectListPhotos.class.getName(),
+                shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ArrayList<File> saved = pages();
+        assertEquals(3, saved.size());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(saved.get(i).getName().endsWith(String.format("%03d.jpg", i)));
+            assertTrue(new File(doc, ".original_" + saved.get(i).getName()).exists());
+            Bitmap b = BitmapFactory.decodeFile(saved.get(i).getPath());
+            float want = PAGES[i][1] / (float) PAGES[i][0], got = b.getHeight() / (float) b.getWidth();
+            assertEquals("page " + i + " shape", want, got, 0.1f);
+            int[] st = stats(b);
+            if (i == 0) assertTrue("black and white", st[0] < st[2] / 20);
+            if (i == 1) assertTrue("grayscale", st[1] == 0 && st[0] > 0);
+            if (i == 2) assertTrue("original keeps colour", st[1] > st[2] / 2);
+        }
+    }
+}
