@@ -59,7 +59,7 @@ public class PDFPreviewActivity extends BaseActivity implements View.OnClickList
             setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setContentView(com.dorritro.scanpdf.R.string.customactivityoncrash_error_activity_error_details_close);
+        setContentView(R.layout.pdfpriview);
         pdfpriview_toolbar = (Toolbar) findViewById(R.id.pdfpriview_toolbar);
         setSupportActionBar(pdfpriview_toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
