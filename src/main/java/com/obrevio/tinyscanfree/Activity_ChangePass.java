@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.dorritro.scanpdf.R;
+import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 /**
  * Turns the passcode on or off and opens the change screen. The "isSetPass" flag in the
@@ -45,7 +45,7 @@ public class Activity_ChangePass extends BaseActivity {
 			// 手机锁定竖屏
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
-		setContentView(R.string.search_menu_title);
+		setContentView(R.layout.changepass);
 		changepass_toolbar = (Toolbar) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_toolbar);
 		setSupportActionBar(changepass_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

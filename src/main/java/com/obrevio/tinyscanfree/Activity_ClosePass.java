@@ -181,21 +181,7 @@ public class Activity_ClosePass extends BaseActivity {
 					point4.setVisibility(View.VISIBLE);
 
 					// The comparison runs only at exactly four characters.
-					if (password.equals(text)) {
-						Intent intent = new Intent(context, Activity_ChangePass.class);
-						// Activity_ChangePass reads result code 1 as success. The intent carries
-						// no extras.
-						setResult(1, intent);
-						finish();
-					} else {
-						// Clearing the text fires afterTextChanged again with length 0, which
-						// hides the dots and highlights the first slot.
-						et.setText("");
-						Toast toast = Toast.makeText(context,
-								getResources().getString(R.string.wrongpasscodetryangain), Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.TOP, 0, 0);
-						toast.show();
-					}
+					onFourDigits(text);
 					break;
 				}
 
@@ -208,6 +194,32 @@ public class Activity_ClosePass extends BaseActivity {
 			String t = savedInstanceState.getString("text");
 			et.setText(t);
 		}
+	}
+
+	/**
+	 * Called with the four digits typed. The screens built on this one (set, reset, login and
+	 * home-back) act on them in their own way.
+	 */
+	void onFourDigits(String text) {
+		if (password.equals(text)) {
+			Intent intent = new Intent(context, Activity_ChangePass.class);
+			// Activity_ChangePass reads result code 1 as success. The intent carries
+			// no extras.
+			setResult(1, intent);
+			finish();
+		} else {
+			wrongPasscode();
+		}
+	}
+
+	void wrongPasscode() {
+		// Clearing the text fires afterTextChanged again with length 0, which
+		// hides the dots and highlights the first slot.
+		et.setText("");
+		Toast toast = Toast.makeText(context,
+				getResources().getString(R.string.wrongpasscodetryangain), Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.TOP, 0, 0);
+		toast.show();
 	}
 
 	/**

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 /**
  * Pairs the activity with an item position for a native ad load callback.
  */
-class Activity_FolderFile$24 {
+class Activity_FolderFile$24 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final Activity_FolderFile activity;
     final int position;
 
@@ -14,7 +14,9 @@ class Activity_FolderFile$24 {
         this.position = position;
     }
 
+    @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        activity.showNativeAd(position, unifiedNativeAd);
     }
 
 }

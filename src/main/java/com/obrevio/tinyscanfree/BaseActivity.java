@@ -17,6 +17,11 @@ import java.util.Locale;
  *
  */
 public class BaseActivity extends AppCompatActivity{
+    /**
+     * Written by the page screen around its share and cloud flows.
+     */
+    public static boolean isregeister_observe;
+    public static boolean isCanshowDingyue;
     private SharedPreferences.Editor editor;
     private int times;
     /**

@@ -14,6 +14,6 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
 
   @Override
   public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-
+    activity.populateContentAdView(unifiedNativeAd);
   }
 }

@@ -133,7 +133,7 @@ public class PrivacyPolicy_Page_Activity extends BaseActivity{
         };
         sp.setSpan(clickableSpan,  indexInt, getResources().getString(R.string.page_t26).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context,com.dorritro.scanpdf.R.drawable.abc_ic_go_search_api_material));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.privacy_link));
         sp.setSpan(colorSpan,indexInt, getResources().getString(R.string.page_t26).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sp;
