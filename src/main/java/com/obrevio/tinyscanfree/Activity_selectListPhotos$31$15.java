@@ -21,11 +21,11 @@ import java.util.List;
  * only.
  */
 class Activity_selectListPhotos$31$15 implements DialogInterface.OnClickListener {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
     final View paramView;
     final File[] file2_jpg;
     final ArrayList file_imageUris;
-    Activity_selectListPhotos$31$15(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31, View paramView, File[] file2_jpg, ArrayList file_imageUris) {
+    Activity_selectListPhotos$31$15(ExportHandler paramActivity_selectListPhotos$31, View paramView, File[] file2_jpg, ArrayList file_imageUris) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.paramView = paramView;
       this.file2_jpg = file2_jpg;

@@ -6,9 +6,9 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 class Activity_selectListPhotos$31$16 extends TimerTask {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
     final AlertDialog mDialog ;
-    Activity_selectListPhotos$31$16(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31, AlertDialog mDialog) {
+    Activity_selectListPhotos$31$16(ExportHandler paramActivity_selectListPhotos$31, AlertDialog mDialog) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.mDialog = mDialog;
     }

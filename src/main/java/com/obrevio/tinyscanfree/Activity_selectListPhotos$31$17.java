@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * handler.
  */
 class Activity_selectListPhotos$31$17  implements Runnable {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
     final ArrayList files_path;
-    Activity_selectListPhotos$31$17(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31, ArrayList list_path) {
+    Activity_selectListPhotos$31$17(ExportHandler paramActivity_selectListPhotos$31, ArrayList list_path) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.files_path = list_path;
     }

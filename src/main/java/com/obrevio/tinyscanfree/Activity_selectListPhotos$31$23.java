@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
 class Activity_selectListPhotos$31$23 implements DialogInterface.OnClickListener {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$23(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+    Activity_selectListPhotos$31$23(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

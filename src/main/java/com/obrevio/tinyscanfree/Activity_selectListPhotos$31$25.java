@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 class Activity_selectListPhotos$31$25 extends TimerTask {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$25(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+    Activity_selectListPhotos$31$25(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

@@ -3,9 +3,9 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class Activity_selectListPhotos$31$5 implements DialogInterface.OnClickListener {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$5(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+    Activity_selectListPhotos$31$5(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

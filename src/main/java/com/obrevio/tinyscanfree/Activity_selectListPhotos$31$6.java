@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
 class Activity_selectListPhotos$31$6 implements DialogInterface.OnClickListener {
-    final Activity_selectListPhotos$31 this$1;
+    final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$6(Activity_selectListPhotos$31 paramActivity_selectListPhotos$31) {
+    Activity_selectListPhotos$31$6(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
