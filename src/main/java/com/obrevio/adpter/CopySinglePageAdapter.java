@@ -60,7 +60,7 @@ public class CopySinglePageAdapter extends BaseAdapter {
 		ListItemView  listItemView = null;     
 		if (convertView == null) {
 			listItemView = new ListItemView();    
-			convertView = inflater.inflate(com.google.firebase.database.R.string.common_open_on_phone, null);   
+			convertView = inflater.inflate(R.layout.copypage_list_item, null);   
 			listItemView.main_listview_item_file_name = (TextView)convertView.findViewById(R.id.main_listview_item_file_name);
 			listItemView.main_listview_item_file_other = (TextView)convertView.findViewById(R.id.main_listview_item_file_other);
 			listItemView.main_listview_item_file_image = (ImageView)convertView.findViewById(R.id.main_listview_item_file_image);

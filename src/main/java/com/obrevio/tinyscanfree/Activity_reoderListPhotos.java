@@ -70,7 +70,7 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.dorritro.scanpdf.R.string.customactivityoncrash_error_activity_error_details_copied);
+		setContentView(R.layout.reolderphotolist);
 
 		select_listphoto_toolbar = (Toolbar) findViewById(R.id.select_listphoto_toolbar);
 		setSupportActionBar(select_listphoto_toolbar);
