@@ -61,7 +61,7 @@ public class MyPageAdapter extends PagerAdapter{
 			view.setTag(mlist.get(position));
 			ImageViewTouch imgview=(ImageViewTouch)view.findViewById(R.id.photo);
 			imgview.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-			imgview.setBackgroundResource(com.dorritro.scanpdf.R.drawable.abc_ic_menu_overflow_material);
+			imgview.setBackgroundResource(R.color.photo_background);
 			// Drawables are cached by file path. A cache hit skips decoding and rotation, so a
 			// cached image keeps the rotation it had when it was first stored.
 			bd = mapp.getBitmapFromMemCache(mlist.get(position).getPath());

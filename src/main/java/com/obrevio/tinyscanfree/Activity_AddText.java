@@ -16,6 +16,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obrevio.tools.BitmapTools;
 import com.obrevio.views.ZoomTextView;
-import com.dorritro.scanpdf.R;
+import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -62,6 +63,8 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     private ZoomTextView add_textview;
     private String imagepath;
     private Bitmap shouImageBitmap,textbitmap,textbitmap1;
+    // The signature handed on by the viewer (extra "signature_path"), placed in place of the text.
+    private Bitmap signbitmap;
     private SharedPreferences.Editor editor;
     private ProgressDialog progressDialog;
     private Activity_AddText mActivity;
@@ -81,7 +84,7 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.string.customactivityoncrash_error_activity_error_occurred_explanation);
+        setContentView(R.layout.addtext_activity);
         mActivity=this;
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -171,7 +174,6 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
             public void run() {
                 File imagefile =new File(imagepath);
                 try {
-                    OutputStream outputStream;
                     Bitmap originBitmap=BitmapFactory.decodeStream(new FileInputStream(imagefile));
                     Bitmap originBitmap_bitmap=null;
                     // Picks the axis that limits how the image fits the view: a larger width ratio
@@ -208,53 +210,61 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                              // shown image width) / 2, comes off the left offset before scaling.
                              originBitmap_bitmap=mergeBitmap(originBitmap, textbitmap1,(add_textview.getLeft()-(view_width *1.0f - originBitmap.getWidth()*1.0f* view_height /originBitmap.getHeight())/2)*originBitmap.getHeight()/ view_height,add_textview.getTop()*originBitmap.getHeight()/ view_height);
                     }
-                    // Overwrites the source image in place, as JPEG at quality 85.
-                    outputStream = new BufferedOutputStream(new FileOutputStream(imagefile));
-
-                    originBitmap_bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
-                    // Drops the cached copy under "select" plus the path, so the next load reads
-                    // the edited file and not the old bitmap.
-                    mapp.getmMemoryCache().remove("select"+imagefile.getPath());
-                    // Bitmaps are recycled only after compress has written the file.
-                    if (originBitmap_bitmap!=null&&!originBitmap_bitmap.isRecycled()){
-                        originBitmap_bitmap.recycle();
-                    }
-                    if (textbitmap!=null&&!textbitmap.isRecycled()){
-                        textbitmap.recycle();
-                    }
-
-                    if (textbitmap1!=null&&!textbitmap1.isRecycled()){
-                        textbitmap1.recycle();
-                    }
-                    if (originBitmap!=null&&!originBitmap.isRecycled()) {
-                        originBitmap.recycle();
-                    }
-                    // Deletes every entry ending in ".pdf" in the image's folder, including whole
-                    // directories through clearFile. The path must contain a '/' for substring to
-                    // find the folder.
-                    if (imagepath!=null) {
-                        File createpdfFile = new File(imagepath.substring(0, imagepath.lastIndexOf("/")));
-                        if (createpdfFile.exists()) {
-                            File[] files = createpdfFile.listFiles(new MyFilter(".pdf"));
-                            if (files != null) {
-                                for (File file : files) {
-                                    clearFile(file);
-                                }
-                            }
-                        }
-                    }
-                    // Reached only when every step above succeeded. On any exception no message is
-                    // sent, so the progress dialog is not hidden and the activity stays open.
-                    Message  message=new Message();
-                    message.what=0;
-                    mHandler.sendMessage(message);
+                    saveMergedBitmap(imagefile, originBitmap, originBitmap_bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }).start();
+    }
+    /**
+     * Writes the page with the stamp over the file, drops stale cache entries and the document's
+     * PDFs, then closes the screen.
+     */
+    private void saveMergedBitmap(File imagefile, Bitmap originBitmap, Bitmap originBitmap_bitmap) throws Exception {
+        OutputStream outputStream;
+        // Overwrites the source image in place, as JPEG at quality 85.
+        outputStream = new BufferedOutputStream(new FileOutputStream(imagefile));
+
+        originBitmap_bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
+        outputStream.flush();
+        outputStream.close();
+        // Drops the cached copy under "select" plus the path, so the next load reads
+        // the edited file and not the old bitmap.
+        mapp.getmMemoryCache().remove("select"+imagefile.getPath());
+        // Bitmaps are recycled only after compress has written the file.
+        if (originBitmap_bitmap!=null&&!originBitmap_bitmap.isRecycled()){
+            originBitmap_bitmap.recycle();
+        }
+        if (textbitmap!=null&&!textbitmap.isRecycled()){
+            textbitmap.recycle();
+        }
+
+        if (textbitmap1!=null&&!textbitmap1.isRecycled()){
+            textbitmap1.recycle();
+        }
+        if (originBitmap!=null&&!originBitmap.isRecycled()) {
+            originBitmap.recycle();
+        }
+        // Deletes every entry ending in ".pdf" in the image's folder, including whole
+        // directories through clearFile. The path must contain a '/' for substring to
+        // find the folder.
+        if (imagepath!=null) {
+            File createpdfFile = new File(imagepath.substring(0, imagepath.lastIndexOf("/")));
+            if (createpdfFile.exists()) {
+                File[] files = createpdfFile.listFiles(new MyFilter(".pdf"));
+                if (files != null) {
+                    for (File file : files) {
+                        clearFile(file);
+                    }
+                }
+            }
+        }
+        // Reached only when every step above succeeded. On any exception no message is
+        // sent, so the progress dialog is not hidden and the activity stays open.
+        Message  message=new Message();
+        message.what=0;
+        mHandler.sendMessage(message);
     }
     /**
      * Created on the main thread, so its messages are handled there, where the dialog and finish()
@@ -393,9 +403,13 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
             Toast.makeText(context, "loading image error!", Toast.LENGTH_SHORT).show();
             finish();
         }
+        String signature=getIntent().getStringExtra("signature_path");
+        if (signature!=null) {
+            signbitmap=BitmapFactory.decodeFile(signature);
+        }
         // With no stored text, the prompt opens at once. Its save button uses add_textview, which
         // is assigned below. That works because the click can only come after this method returns.
-        if (preferences.getString("addtext_str", "").equals("")){
+        if (signbitmap==null&&preferences.getString("addtext_str", "").equals("")){
             showAddTextDialog();
 
         }
@@ -404,6 +418,18 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         add_textview.setLayoutParams(layoutParams);
         addtext_relativelayout.addView(add_textview);
+        if (signbitmap!=null) {
+            // The box shows the signature; its own save button stamps it.
+            add_textview.setText("");
+            add_textview.setBackground(new BitmapDrawable(getResources(), signbitmap));
+            findViewById(R.id.addtext_tools).setVisibility(View.GONE);
+            findViewById(R.id.signature_jpg_save).setVisibility(View.VISIBLE);
+            findViewById(R.id.signature_jpg_save).setOnClickListener(mActivity);
+        } else {
+            // The text starts in the colour kept under "DEFULAT_COLOR_index".
+            new ImageView[]{addtext_imageview_color1, addtext_imageview_color2, addtext_imageview_color3, addtext_imageview_color4,
+                    addtext_imageview_color5, addtext_imageview_color6, addtext_imageview_color7}[defulatIndex_color-1].performClick();
+        }
         // Only one ZoomTextView draws its focus border at a time: the previous one is cleared
         // before the new one is marked and remembered in mZoomTextView.
         add_textview.setZoomTextViewInterface(new ZoomTextView.ZoomTextViewInterface() {
@@ -426,6 +452,8 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
         });
     }
     private void setImageViewColor(int color){
+        editor.putInt("DEFULAT_COLOR_index", color);
+        editor.commit();
         switch (color) {
             case 1:
                 addtext_imageview_color1.setImageResource(com.obrevio.milton.R.drawable.ic_launcher);
@@ -540,7 +568,9 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.style.AlertDialog_AppCompat,menu);
+        if (signbitmap==null) {
+            getMenuInflater().inflate(R.menu.addtext, menu);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -594,10 +624,20 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                             File imagefile =new File(imagepath);
                             try {
                                 Bitmap originBitmap=BitmapFactory.decodeStream(new FileInputStream(imagefile));
+                                Bitmap originBitmap_bitmap=null;
+                                // As for the text: the signature at the box's size, scaled and
+                                // placed by the axis that limits the fit.
                                 if (originBitmap.getWidth()*1.0f/view_width>originBitmap.getHeight()*1.0f/view_height){
+                                    textbitmap1 = BitmapTools.resizeImage2(signbitmap, add_textview.getWidth() * originBitmap.getWidth() / view_width, add_textview.getHeight() * originBitmap.getWidth() / view_width);
+                                    originBitmap_bitmap=mergeBitmap(originBitmap, textbitmap1, add_textview.getLeft()*originBitmap.getWidth()/ view_width, (int) ((add_textview.getTop()- (view_height *1.0f - originBitmap.getHeight()*1.0f* view_width /originBitmap.getWidth())/2)*1.0f*originBitmap.getWidth()/ view_width));
                                 }else if ( originBitmap.getWidth()*1.0f/view_width==originBitmap.getHeight()*1.0f/view_height){
+                                    textbitmap1 = BitmapTools.resizeImage2(signbitmap, add_textview.getWidth() * originBitmap.getWidth() / view_width, add_textview.getHeight() * originBitmap.getWidth() / view_width);
+                                    originBitmap_bitmap=mergeBitmap(originBitmap, textbitmap1,add_textview.getLeft()*originBitmap.getWidth()/ view_width,add_textview.getTop()*originBitmap.getWidth()/ view_width);
                                 }else if (originBitmap.getWidth()*1.0f/view_width<originBitmap.getHeight()*1.0f/view_height){
+                                    textbitmap1 = BitmapTools.resizeImage2(signbitmap, add_textview.getWidth() * originBitmap.getHeight() / view_height, add_textview.getHeight() * originBitmap.getHeight() / view_height);
+                                    originBitmap_bitmap=mergeBitmap(originBitmap, textbitmap1,(add_textview.getLeft()-(view_width *1.0f - originBitmap.getWidth()*1.0f* view_height /originBitmap.getHeight())/2)*originBitmap.getHeight()/ view_height,add_textview.getTop()*originBitmap.getHeight()/ view_height);
                                 }
+                                saveMergedBitmap(imagefile, originBitmap, originBitmap_bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -611,27 +651,27 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color2:
                 setImageViewColor(2);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_orange));
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color3:
                 setImageViewColor(3);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_green));
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color4:
                 setImageViewColor(4);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_black));
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color5:
                 setImageViewColor(5);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_blue));
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color6:
                 setImageViewColor(6);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_purple));
                 break;
             case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color7:
                 setImageViewColor(7);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_gray));
                 break;
             default:
                 break;

@@ -4,7 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Holds the dialog and an index. The click handler currently does nothing with them.
+ * The limit dialog's watch-video button: closes the dialog and shows the rewarded video for its state
+ * (0 scans, 1 shares).
  */
 class Activity_EditPhoto$27 implements View.OnClickListener {
     final Activity_EditPhoto this$0;
@@ -19,5 +20,7 @@ class Activity_EditPhoto$27 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        mDialog.dismiss();
+        this$0.showRewardedVideo(index);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Holds the dialog and an index. The click handler currently does nothing with them.
+ * The limit dialog's buy button: closes the dialog and starts the purchase.
  */
 class Activity_EditPhoto$28  implements View.OnClickListener {
     final Activity_EditPhoto this$0;
@@ -19,5 +19,7 @@ class Activity_EditPhoto$28  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        mDialog.dismiss();
+        this$0.iapBuy.IAP_Buy();
     }
 }

@@ -239,7 +239,7 @@ public class Activity_Edit_Signature extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(com.dorritro.scanpdf.R.style.Animation_AppCompat_DropDownUp, menu);
+		getMenuInflater().inflate(R.menu.edit_signature, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -165,7 +165,7 @@ public class Activity_ListPhotos extends BaseActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.dorritro.scanpdf.R.style.AppTheme, menu);
+        getMenuInflater().inflate(R.menu.listphoto, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -217,7 +217,7 @@ public class Activity_ListPhotos extends BaseActivity {
                             String realname=showname.replaceAll("([*/\\\\\"?|:<>])", "-");
                             realname=realname+"-"+str;
                             Log.i("TAG","============realname="+realname);
-                            saveNameToDb(tmpName,realname);
+                            saveNameToDb(realname,tmpName);
                             tmpName=realname;
                         }
 
