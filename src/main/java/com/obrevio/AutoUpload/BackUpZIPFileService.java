@@ -22,6 +22,7 @@ import com.obrevio.tinyscanfree.MyApplication;
 import com.obrevio.tools.FileOperator;
 import com.obrevio.tools.FileToZip;
 import com.obrevio.tools.Util;
+import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.google.api.services.drive.Drive;
@@ -33,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Zips the MyTinyScan folder into Download/CamScanner_backup.zip on a background thread and
@@ -41,6 +44,7 @@ import java.util.Locale;
  */
 public class BackUpZIPFileService extends Service {
     Drive googleDriveService;
+    final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Where the backup zip is written. CustomProgressListener and CreateBackupFileCallable read
@@ -99,6 +103,7 @@ public class BackUpZIPFileService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this,"TinyScanPro");
 
             builder.setDefaults(Notification.DEFAULT_ALL) // requires VIBRATE permission
+                    .setSmallIcon(com.obrevio.milton.R.drawable.logo)
                     .setAutoCancel(true);// 设置这个标志当用户单击面板就可以让通知将自动取消
 
             Notification notification = builder.build(); // 获取构建好的Notification
@@ -249,7 +254,7 @@ public class BackUpZIPFileService extends Service {
                     if (localfile.exists()) {
                         localfile.delete();
                     }
-                    editor.putString("lastbackups_date1", getDateTostr1());
+                    editor.putString("lastbackups_date", getDateTostr1());
                     editor.commit();
                 // MEDIA_COMPLETE falls into this case, which only breaks.
                 case NOT_STARTED:
@@ -259,9 +264,24 @@ public class BackUpZIPFileService extends Service {
     }
 
     String folderid_bScannerner = "";
+    /**
+     * Uses the Drive client of the screen that started the backup. The chain goes on in
+     * FileListSuccessListener.
+     */
     private void Uploading_backupdata() {
+        googleDriveService = ((Backup_Detail_Actiivty) mActivity).googleDriveService;
+        Tasks.call(mExecutor, new FileListCallable(this))
+                .addOnSuccessListener(new FileListSuccessListener(this))
+                .addOnFailureListener(new FileListFailureListener(this));
+    }
 
-
+    /**
+     * Uploads the zip as this device's backup file into folderId.
+     */
+    void createFile(String folderId) {
+        Tasks.call(mExecutor, new CreateBackupFileCallable(this, folderId))
+                .addOnSuccessListener(new StringSuccessListener(this))
+                .addOnFailureListener(new BackupFailureListener(this));
     }
 
 
@@ -270,7 +290,7 @@ public class BackUpZIPFileService extends Service {
     /**
      * Returns the id of the last entry matching both name and MIME type, or "" when none matches.
      */
-    private String getIsExsitFile(String filename,String catoryid) {
+    String getIsExsitFile(String filename,String catoryid) {
         String fileID = "";
         for (int i = 0; i < file11.size(); i++) {
             if (filename.equals(file11.get(i).getName()) && catoryid.equals(file11.get(i).getMimeType())) {

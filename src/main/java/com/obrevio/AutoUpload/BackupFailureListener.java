@@ -1,8 +1,9 @@
 package com.obrevio.AutoUpload;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
-class BackupFailureListener {
+class BackupFailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
 
     BackupFailureListener(BackUpZIPFileService backUpZIPFileService) {

@@ -40,18 +40,30 @@ import com.obrevio.tinyscanfree.MyApplication;
 import com.obrevio.tools.FileOperator;
 import com.obrevio.tools.FileToZip;
 import com.obrevio.tools.Util;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListener;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Settings screen for cloud backup and restore. The "googledrive_onedrive_dropbox" preference
@@ -88,6 +100,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
     private static final int REQUEST_CODE_SIGN_IN = 1;
     Drive googleDriveService;
     ArrayList<File> googledrive_filelist = new ArrayList<>();
+    final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Entry count of the backup zip. It is set on the unzip thread before message 19 is sent, so
@@ -250,6 +263,11 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        // An account linked on an earlier visit gets its Drive client back.
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+        if (googleDriveService == null && account != null && preferences.getInt("googledrive_onedrive_dropbox", 0) == 1) {
+            initializeGoogleDriveClient(account);
+        }
     }
 
     @Override
@@ -348,6 +366,18 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
 
     /****************************************GoogleDriver登陆***********************************************/
     private void requestGoogleDrveSignIn() {
+        startActivityForResult(getGoogleSignInClient().getSignInIntent(), REQUEST_CODE_SIGN_IN);
+    }
+
+    /**
+     * Only files this app creates are needed, so the narrow drive.file scope is asked for.
+     */
+    private GoogleSignInClient getGoogleSignInClient() {
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(new Scope(DriveScopes.DRIVE_FILE))
+                .build();
+        return GoogleSignIn.getClient(this, signInOptions);
     }
 
     /**
@@ -355,16 +385,51 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
      * #requestGoogleDrveSignIn()}.
      */
     private void handleSignInResult(Intent result) {
-
+        GoogleSignIn.getSignedInAccountFromIntent(result)
+                .addOnSuccessListener(new SignInSuccessListener(this))
+                .addOnFailureListener(new SignInFailureListener(this));
     }
 
-    private void initializeGoogleDriveClient(final GoogleSignInAccount googleAccount) {
+    /**
+     * The root URL comes from the "drive.root" setting when it is given (a local Drive server),
+     * else Google's.
+     */
+    void initializeGoogleDriveClient(final GoogleSignInAccount googleAccount) {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
+        credential.setSelectedAccount(googleAccount.getAccount());
+        googleDriveService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
+                .setApplicationName(getResources().getString(R.string.app_name))
+                .setRootUrl(System.getProperty("drive.root", Drive.DEFAULT_ROOT_URL))
+                .build();
     }
 
+    /**
+     * The service zips and uploads with this screen's Drive client, which it reads through
+     * MyApplication.getServiceActivity().
+     */
     private void backupMethod() {
+        mApp.setServiceActivity(mActivity);
+        Intent intent = new Intent(context, BackUpZIPFileService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForegroundService(intent);
+        } else {
+            startService(intent);
+        }
     }
 
+    /**
+     * Runs on the restore thread. Without a Drive client (no signed-in account) code 55 reports
+     * the account expired; otherwise the list is fetched anew.
+     */
     private void downloadGoogleDriverBakcupfile() {
+        if (googleDriveService == null) {
+            mHandler.sendEmptyMessage(55);
+            return;
+        }
+        googledrive_filelist.clear();
+        Tasks.call(mExecutor, new DriveFileListCallable(this))
+                .addOnSuccessListener(new DriveFileListSuccessListener(this))
+                .addOnFailureListener(new DriveListFailureListener(this));
     }
 
 
@@ -474,6 +539,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
                     }
                     progressDialog = null;
                     break;
+                case 13:
                 case 17:
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -590,6 +656,10 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
                 || !activeNetworkInfo.isConnected()) {
             Toast.makeText(context, getResources().getString(R.string.networkisnotconnected), Toast.LENGTH_SHORT).show();
         } else {
+            // Documents on this device make the restore ask whether to keep or replace them.
+            String[] documents = new java.io.File(root_Path).list();
+            editor.putBoolean("is_exsit_data", documents != null && documents.length > 0);
+            editor.commit();
             if (!mActivity.isFinishing()) {
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.processing));
             }
@@ -874,9 +944,8 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
 
     private void restore_downloadGoogleDriveFile(int index) {
         // Requires the backup size plus 10 MiB (10,485,760 bytes) free, e.g. a 50 MiB backup needs
-        // 62,914,560 bytes available; otherwise code 12 reports low space. The size is read from
-        // the entry at the saved "BackupResultsAdapter_selectposition" position.
-        if (googledrive_filelist.get(preferences.getInt("BackupResultsAdapter_selectposition", 0)).getSize() + 10 * 1024 * 1024L > Util.getAvailableExternalMemorySize()) {
+        // 62,914,560 bytes available; otherwise code 12 reports low space.
+        if (googledrive_filelist.get(index).getSize() + 10 * 1024 * 1024L > Util.getAvailableExternalMemorySize()) {
             Message msd = new Message();
             msd.what = 12;
             mHandler.sendMessage(msd);
@@ -886,7 +955,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
     }
 
     private void ExsitAccount(int i) {
-
+        getGoogleSignInClient().signOut().addOnCompleteListener(new DriveTaskCompleteListener(this, i));
     }
 
 

@@ -2,10 +2,11 @@ package com.obrevio.AutoUpload;
 
 import android.os.Message;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
-class DriveFileListSuccessListener{
+class DriveFileListSuccessListener implements OnSuccessListener<FileList> {
 
     final Backup_Detail_Actiivty activity;
 

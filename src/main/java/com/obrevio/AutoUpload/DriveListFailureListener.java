@@ -2,7 +2,9 @@ package com.obrevio.AutoUpload;
 
 import android.os.Message;
 
-class DriveListFailureListener{
+import com.google.android.gms.tasks.OnFailureListener;
+
+class DriveListFailureListener implements OnFailureListener {
     final Backup_Detail_Actiivty activity;
 
     DriveListFailureListener(Backup_Detail_Actiivty activity) {

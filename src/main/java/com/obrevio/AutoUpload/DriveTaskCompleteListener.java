@@ -1,11 +1,13 @@
 package com.obrevio.AutoUpload;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Carries the activity and a list position for a Drive task completion callback.
+ * Carries the activity and the account choice to store once signing out completes (0: none
+ * linked).
  */
-class DriveTaskCompleteListener {
+class DriveTaskCompleteListener implements OnCompleteListener<Void> {
     final Backup_Detail_Actiivty activity;
     final int index;
 
@@ -15,6 +17,9 @@ class DriveTaskCompleteListener {
     }
 
     public void onComplete(Task<Void> task) {
-
+        activity.editor.putInt("googledrive_onedrive_dropbox", index);
+        activity.editor.commit();
+        activity.googleDriveService = null;
+        activity.invalidateOptionsMenu();
     }
 }

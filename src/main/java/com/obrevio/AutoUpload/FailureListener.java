@@ -1,9 +1,11 @@
 package com.obrevio.AutoUpload;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * The exception is ignored and no notice is shown.
  */
-class FailureListener {
+class FailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
 
     FailureListener(BackUpZIPFileService backUpZIPFileService) {

@@ -1,6 +1,8 @@
 package com.obrevio.AutoUpload;
 
-class FileListFailureListener {
+import com.google.android.gms.tasks.OnFailureListener;
+
+class FileListFailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
 
     FileListFailureListener(BackUpZIPFileService backUpZIPFileService) {

@@ -1,8 +1,12 @@
 package com.obrevio.AutoUpload;
 
+import android.os.Build;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.api.services.drive.model.FileList;
 
-class FileListSuccessListener {
+class FileListSuccessListener implements OnSuccessListener<FileList> {
     final BackUpZIPFileService backUpService;
 
     FileListSuccessListener(BackUpZIPFileService backUpZIPFileService) {
@@ -10,18 +14,26 @@ class FileListSuccessListener {
     }
 
     /**
-     * Throws ClassCastException if the result is not a FileList.
-     */
-    public void onSuccess(Object result) {
-        onSuccess((FileList) result);
-    }
-
-    /**
-     * The list is not used.
+     * Finds the CamScanner folder (created first when missing, then FolderCreatedListener goes
+     * on) and this device's backup in it: an existing one is updated, else a new one is created.
      */
     public void onSuccess(FileList result) {
-
-
-
+        backUpService.file11 = result.getFiles();
+        String folderId = backUpService.getIsExsitFile("CamScanner", "application/vnd.google-apps.folder");
+        if (folderId.equals("")) {
+            Tasks.call(backUpService.mExecutor, new CreateFolderCallable(backUpService))
+                    .addOnSuccessListener(new FolderCreatedListener(backUpService))
+                    .addOnFailureListener(new FailureListener(backUpService));
+            return;
+        }
+        backUpService.folderid_bScannerner = folderId;
+        String fileId = backUpService.getIsExsitFile(Build.MODEL + "_CamScanner_backup", "application/zip");
+        if (fileId.equals("")) {
+            backUpService.createFile(folderId);
+        } else {
+            Tasks.call(backUpService.mExecutor, new UpdateFileCallable(backUpService, Build.MODEL + "_CamScanner_backup", backUpService.root_Path2 + "CamScanner_backup.zip", fileId))
+                    .addOnSuccessListener(new StringSuccessListener(backUpService))
+                    .addOnFailureListener(new LogBackupFailureListener(backUpService));
+        }
     }
 }

@@ -1,17 +1,12 @@
 package com.obrevio.AutoUpload;
 
-class FolderCreatedListener {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+class FolderCreatedListener implements OnSuccessListener<String> {
     final BackUpZIPFileService backUpService;
 
     FolderCreatedListener(BackUpZIPFileService backUpZIPFileService) {
         this.backUpService = backUpZIPFileService;
-    }
-
-    /**
-     * Throws ClassCastException if the result is not a String.
-     */
-    public void onSuccess(Object result) {
-        onSuccess((String) result);
     }
 
     public void onSuccess(String result) {

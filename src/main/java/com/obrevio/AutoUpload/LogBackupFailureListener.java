@@ -2,9 +2,10 @@ package com.obrevio.AutoUpload;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
-class LogBackupFailureListener {
+class LogBackupFailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
 
     LogBackupFailureListener(BackUpZIPFileService backUpZIPFileService) {

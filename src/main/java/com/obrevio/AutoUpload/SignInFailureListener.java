@@ -2,9 +2,10 @@ package com.obrevio.AutoUpload;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
-class SignInFailureListener{
+class SignInFailureListener implements OnFailureListener {
     final Backup_Detail_Actiivty activity;
 
     SignInFailureListener(Backup_Detail_Actiivty activity) {

@@ -1,17 +1,12 @@
 package com.obrevio.AutoUpload;
 
-class StringSuccessListener {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+class StringSuccessListener implements OnSuccessListener<String> {
     final BackUpZIPFileService backUpService;
 
     StringSuccessListener(BackUpZIPFileService backUpZIPFileService) {
         this.backUpService = backUpZIPFileService;
-    }
-
-    /**
-     * Throws ClassCastException if the result is not a String.
-     */
-    public void onSuccess(Object result) {
-        onSuccess((String) result);
     }
 
     /**
