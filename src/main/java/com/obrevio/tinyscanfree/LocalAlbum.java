@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +29,6 @@ import com.obrevio.data.AlbumFile;
 import com.obrevio.data.AlbumFolder;
 import com.obrevio.data.MediaReadTask;
 import com.obrevio.data.MediaReader;
-import com.obrevio.service.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -122,6 +122,15 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
             }
         });
         getFileDir(rootPath);
+        // Folders and "Back to ../" open their level of the browser.
+        pdflist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!items.get(position).isIspdf()) {
+                    getFileDir(items.get(position).getPath());
+                }
+            }
+        });
 
         progress = (ImageView) findViewById(R.id.progress_bar);
         local_album_relativelayout_progressbar = (RelativeLayout)findViewById(R.id.local_album_relativelayout_progressbar);
@@ -233,6 +242,11 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
             }
         }
         Collections.sort(items, comparator2);
+        ArrayList<String> names = new ArrayList<String>();
+        for (FileIterm item : items) {
+            names.add(item.getName());
+        }
+        pdflist.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
     }
 
     /**
@@ -292,6 +306,8 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
         Context context;
         ArrayList<AlbumFolder> folders;
         DisplayImageOptions options;
+        // Decode size of the thumbnails, handed to displayImage.
+        ImageSize size;
 
 
         FolderAdapter(Context context,ArrayList<AlbumFolder> folders) {
@@ -304,9 +320,10 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
                     .showImageOnFail(R.color.white)
                     .showImageOnLoading(R.color.white)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .setImageSize(new ImageSize(((MyApplication) context.getApplicationContext()).getQuarterWidth(), 0))
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
+            size = new ImageSize(((MyApplication) context.getApplicationContext()).getQuarterWidth(),
+                    ((MyApplication) context.getApplicationContext()).getQuarterWidth());
 
             // Sorts the given list in place by file count, largest first. Example: counts 3, 10, 5
             // become 10, 5, 3. LocalAlbumDetail looks up a folder by list position in
@@ -361,7 +378,7 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
                 ImageLoader.getInstance()
                         .displayImage(ImageDownloader.Scheme.FILE.wrap(folders.get(position).getAlbumFiles().get(0).getPath()),
                                 new ImageViewAware(holder.imageView),
-                                options);
+                                options, size, null, null);
           }
             return convertView;
         }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.data.AlbumFile;
-import com.obrevio.service.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -183,6 +182,8 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 
         ArrayList<AlbumFile> paths ;
         DisplayImageOptions options;
+        // Decode size of the thumbnails, handed to displayImage.
+        ImageSize size;
 
 
         public MyAdapter(Context context,ArrayList<AlbumFile> paths) {
@@ -194,9 +195,10 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
                     .showImageOnFail(R.color.white)
                     .showImageOnLoading(R.color.white)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .setImageSize(new ImageSize(((MyApplication) context.getApplicationContext()).getQuarterWidth(), 0))
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
+            size = new ImageSize(((MyApplication) context.getApplicationContext()).getQuarterWidth(),
+                    ((MyApplication) context.getApplicationContext()).getQuarterWidth());
         }
 
         @Override
@@ -235,7 +237,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
             ImageLoader.getInstance()
                     .displayImage(ImageDownloader.Scheme.FILE.wrap(file.getPath()),
                             new ImageViewAware(viewHolder.imageView),
-                            options, null);
+                            options, size, null, null);
 
             // The tag must be set before setChecked below. setChecked can fire the listener left
             // over from the row's previous use, and that listener reads the file from the tag.
