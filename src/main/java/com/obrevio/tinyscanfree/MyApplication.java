@@ -390,8 +390,16 @@ public class MyApplication extends Application {
         this.recycler_photoDao = recycler_photoDao;
     }
 
+    public int getreceycledao_index() {
+        return receycledao_index;
+    }
+
     public void setreceycledao_index(int receycledao_index) {
         this.receycledao_index = receycledao_index;
+    }
+
+    public boolean getIsDelete_Recycler_photoDao() {
+        return isDelete_Recycler_photoDao;
     }
 
     public void setIsDelete_Recycler_photoDao(boolean isDelete_Recycler_photoDao) {
@@ -457,6 +465,10 @@ public class MyApplication extends Application {
 
     public Activity getServiceActivity() {
         return serviceActivity;
+    }
+
+    public void setServiceActivity(Activity serviceActivity) {
+        this.serviceActivity = serviceActivity;
     }
 
     public Map<String, String> getRequestIds() {

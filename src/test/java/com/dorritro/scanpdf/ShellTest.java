@@ -22,6 +22,7 @@ import com.dorritro.scanpdf.main.ScannerControllerAds;
 import com.dorritro.scanpdf.removea.CountShowIAP;
 import com.dorritro.scanpdf.removea.IAPController;
 import com.dorritro.scanpdf.removea.RemoveAdsDialog;
+import com.obrevio.tinyscanfree.PrivacyPolicy_Page_Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,8 +120,9 @@ public class ShellTest {
         MainScannerActivity main = Robolectric.buildActivity(MainScannerActivity.class).setup().get();
         main.findViewById(FindViewID.findViewId(main, "rate_app")).performClick();
         assertEquals(ScannerThreeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // The interstitial has no fill, so the run goes on into the scanner app.
         main.findViewById(FindViewID.findViewId(main, "tv_show_act")).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(PrivacyPolicy_Page_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Intent testPurchase() {

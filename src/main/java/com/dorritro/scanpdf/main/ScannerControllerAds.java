@@ -2,12 +2,16 @@ package com.dorritro.scanpdf.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dorritro.scanpdf.removea.CountShowIAP;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.obrevio.tinyscanfree.Activity_Login;
+import com.obrevio.tinyscanfree.Activity_Main;
+import com.obrevio.tinyscanfree.PrivacyPolicy_Page_Activity;
 
 /**
  * The ad flow of the shell: the purchase record that turns it off, the remote config at start,
@@ -94,6 +98,20 @@ public class ScannerControllerAds {
         interstitialAd.show();
     }
 
+    /**
+     * "btn_ads" enters the scanner app: the privacy consent until it was accepted, then the
+     * passcode when one is set, then the home.
+     */
     private static void runNext(Activity activity, String tag) {
+        if ("btn_ads".equals(tag)) {
+            SharedPreferences preferences = activity.getSharedPreferences("TinyScanPro", Context.MODE_PRIVATE);
+            Class<?> next = Activity_Main.class;
+            if (preferences.getInt("login", 0) != 1) {
+                next = PrivacyPolicy_Page_Activity.class;
+            } else if (preferences.getBoolean("isSetPass", false)) {
+                next = Activity_Login.class;
+            }
+            activity.startActivity(new Intent(activity, next));
+        }
     }
 }
