@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +40,7 @@ import java.util.concurrent.Callable;
  * Activity_SingleProcessImage into a document.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MatrixBitmapShadow.class)
 public class BatchProcessTest {
     private MyApplication mapp;
     private File doc;
@@ -67,19 +67,17 @@ public class BatchProcessTest {
 
     /** A light yellow page with dark lines, centred on a dark table. */
     private static void picture(File f, int w, int h) throws Exception {
-        Bitmap b = Bitmap.createBitmap(400, 520, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        c.drawColor(Color.rgb(40, 40, 40));
-        Paint p = new Paint();
-        p.setColor(Color.rgb(250, 235, 160));
+        int[] px = new int[400 * 520];
         int l = (400 - w) / 2, t = (520 - h) / 2;
-        c.drawRect(l, t, l + w, t + h, p);
-        p.setColor(Color.rgb(180, 30, 30));
-        for (int y = t + 30; y < t + h - 30; y += 30) {
-            c.drawRect(l + 30, y, l + w - 30, y + 8, p);
+        for (int y = 0; y < 520; y++) {
+            for (int x = 0; x < 400; x++) {
+                boolean sheet = x >= l && x < l + w && y >= t && y < t + h;
+                boolean line = sheet && x >= l + 30 && x < l + w - 30 && y > t + 20 && y < t + h - 20 && (y - t) % 30 < 8;
+                px[y * 400 + x] = !sheet ? Color.rgb(40, 40, 40) : line ? Color.rgb(180, 30, 30) : Color.rgb(250, 235, 160);
+            }
         }
         FileOutputStream os = new FileOutputStream(f);
-        b.compress(Bitmap.CompressFormat.JPEG, 95, os);
+        Bitmap.createBitmap(px, 400, 520, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, os);
         os.close();
     }
 
@@ -162,6 +160,9 @@ public class BatchProcessTest {
         int[] data = page(c.get(), 0).getData();
         float k = 400f / BitmapFactory.decodeFile(page(c.get(), 0).getOldPath()).getWidth();
         assertTrue(Arrays.toString(data), Math.abs(data[0] * k - 80) < 12 && Math.abs(data[5] * k - 440) < 12);
+        // Colour document, the default mode: the yellowish sheet comes out white.
+        Bitmap first = BitmapFactory.decodeFile(page(c.get(), 0).getPath());
+        assertTrue(Color.blue(first.getPixel(first.getWidth() / 2, 5)) > 215);
 
         Activity_SingleProcessImage s = open(c, 0);
         click(s, R.id.singleprocessimage_process_bw);
