@@ -14,9 +14,13 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obrevio.entity.Recycler_PhotoDao;
+import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 /**
@@ -194,5 +199,56 @@ public class BatchProcessTest {
             if (i == 1) assertTrue("grayscale", st[1] == 0 && st[0] > 0);
             if (i == 2) assertTrue("original keeps colour", st[1] > st[2] / 2);
         }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void pageSizeRecropToTheWholePictureRotateAndDelete() throws Exception {
+        ActivityController<Activity_MoreProcess1> c = startBatch();
+        final Activity_SingleProcessImage s = open(c, 0);
+
+        click(s, R.id.singleprocessimage_detect_sizeText);
+        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.pagesize_list);
+        shadowOf(sizes).performItemClick(3);
+        assertEquals(3, mapp.getSizeid());
+        assertEquals("A3", ((TextView) s.findViewById(R.id.singleprocessimage_detect_sizeText)).getText().toString());
+
+        // Re-crop: the crop view holds the detected corners; "full" moves them to the whole picture.
+        shadowOf(s).clickMenuItem(R.id.action_more_singleprocess_clipping);
+        final ViewGroup host = s.findViewById(R.id.singleprocessimage_detect_image_layout);
+        waitFor(() -> host.getChildAt(0) instanceof CropImageView3);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.singleprocessimage_crop_relativelayout).getVisibility());
+        click(s, R.id.singleprocessimage_detect_full);
+        click(s, R.id.singleprocessimage_detect_save);
+        waitFor(() -> s.findViewById(R.id.singleprocessimage_process_relativelayout).getVisibility() == View.VISIBLE
+                && ((HashMap<?, ?>) field(s, "imageCache")).containsKey("9"));
+        Bitmap whole = (Bitmap) field(s, "nowBitmap");
+        int[] data = mapp.getRecycler_photoDao().getData();
+        assertTrue(Arrays.toString(data), data[0] <= 1 && data[1] <= 1 && data[4] >= whole.getWidth() - 2 && data[5] >= whole.getHeight() - 2);
+
+        click(s, R.id.singleprocessimage_process_rotate);
+        waitFor(() -> ((HashMap<?, ?>) field(s, "imageCache")).containsKey("9"));
+        saveAndReturn(s, c);
+        Recycler_PhotoDao first = page(c.get(), 0);
+        assertEquals(90f, first.getDgree(), 0f);
+        Bitmap b = BitmapFactory.decodeFile(first.getPath());
+        assertEquals(520f / 400f, b.getWidth() / (float) b.getHeight(), 0.08f);
+
+        // Delete asks first, then the page's file and its cell go.
+        Activity_SingleProcessImage s2 = open(c, 1);
+        String path = page(c.get(), 1).getPath();
+        shadowOf(s2).clickMenuItem(R.id.action_more_singleprocess_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(path).exists());
+        c.pause().resume();
+        GridView grid = c.get().findViewById(R.id.moreprocess_grid);
+        assertEquals(2, grid.getCount());
+        assertTrue(page(c.get(), 1).getOldPath().endsWith("pick2.jpg"));
     }
 }
