@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -250,5 +253,42 @@ public class BatchProcessTest {
         GridView grid = c.get().findViewById(R.id.moreprocess_grid);
         assertEquals(2, grid.getCount());
         assertTrue(page(c.get(), 1).getOldPath().endsWith("pick2.jpg"));
+    }
+
+    private static void touch(View v, int action, View cell) {
+        MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void dragReordersTheGridAndSaveFollowsIt() throws Exception {
+        final ActivityController<Activity_MoreProcess1> c = startBatch();
+        GridView grid = c.get().findViewById(R.id.moreprocess_grid);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Long press on the first page, move over the third: the cells between slide, and when
+        // the last slide ends the first page moves to the third place.
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        grid.getChildAt(0).findViewById(R.id.moreprocess_photo).performLongClick();
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2));
+        // Frames run the slide animations.
+        for (int i = 0; i < 30; i++) {
+            grid.invalidate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] order = new String[3];
+        for (int i = 0; i < 3; i++) {
+            order[i] = new File(page(c.get(), i).getOldPath()).getName();
+            assertEquals(i, page(c.get(), i).getPosition());
+        }
+        assertEquals("[pick1.jpg, pick2.jpg, pick0.jpg]", Arrays.toString(order));
+
+        shadowOf(c.get()).clickMenuItem(R.id.action_moreprocess_save);
+        waitFor(() -> c.get().isFinishing());
+        Bitmap first = BitmapFactory.decodeFile(pages().get(0).getPath());
+        assertEquals(200f / 320f, first.getHeight() / (float) first.getWidth(), 0.1f);
     }
 }
