@@ -1,5 +1,7 @@
 package com.obrevio.tinyscanfree;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -13,6 +15,7 @@ import com.dorritro.scanpdf.main.QueryFlurry;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.obrevio.adpter.ListAdapter;
 import com.obrevio.entity.Photo_info;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
@@ -97,6 +100,34 @@ public class Activity_FolderFile extends BaseActivity {
 			mlist.get(position).setUnifiedNativeAd(unifiedNativeAd);
 			adapter.notifyDataSetChanged();
 		}
+	}
+
+	/**
+	 * Past the daily scan limit a rewarded video lifts it, as Activity_FolderFile$43 records.
+	 */
+	void showScanLimitDialog() {
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.dailyscanslimit)
+				.setMessage(R.string.scanmorepictures)
+				.setPositiveButton(R.string.watchvideo, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						rewardedAd = new RewardedAd(Activity_FolderFile.this, "limit_0");
+						rewardedAd.loadAd(new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+							@Override
+							public void onRewardedAdLoaded() {
+								rewardedAd.show(Activity_FolderFile.this, new Activity_FolderFile$43(Activity_FolderFile.this));
+							}
+
+							@Override
+							public void onRewardedAdFailedToLoad(int errorCode) {
+								new Activity_FolderFile$35(Activity_FolderFile.this).loadfailed();
+							}
+						});
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
 	}
 
 	@Override

@@ -38,13 +38,16 @@ import java.util.Locale;
  */
 public class Activity_Main extends BaseActivity {
 	private static Activity_Main activity_main;
-	public static final String ROOT = Environment.getExternalStorageDirectory() + "/MyTinyScan/";
 	private static final String[] MONTH = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
 	SharedPreferences.Editor editor;
 	private ListView main_list;
 	private ListAdapter adapter;
 	private ArrayList<Photo_info> mlist = new ArrayList<>();
+
+	static String root() {
+		return Environment.getExternalStorageDirectory() + "/MyTinyScan/";
+	}
 
 	public static Activity_Main getActivity_main() {
 		return activity_main;
@@ -72,13 +75,13 @@ public class Activity_Main extends BaseActivity {
 		findViewById(R.id.main_camera).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				newDocument(Activity_Main.this, editor, ROOT + "Documents/", true);
+				newDocument(Activity_Main.this, editor, root() + "Documents/", true);
 			}
 		});
 		findViewById(R.id.main_gallery).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				newDocument(Activity_Main.this, editor, ROOT + "Documents/", false);
+				newDocument(Activity_Main.this, editor, root() + "Documents/", false);
 			}
 		});
 	}
@@ -87,9 +90,9 @@ public class Activity_Main extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		mlist.clear();
-		mlist.addAll(listDocuments(this, new File(ROOT + "Folders/"), true));
+		mlist.addAll(listDocuments(this, new File(root() + "Folders/"), true));
 		int folderCount = mlist.size();
-		mlist.addAll(listDocuments(this, new File(ROOT + "Documents/"), false));
+		mlist.addAll(listDocuments(this, new File(root() + "Documents/"), false));
 		adapter.setFolderCountandFilestartPosition(mlist, folderCount, folderCount);
 		adapter.notifyDataSetChanged();
 	}
@@ -257,15 +260,27 @@ public class Activity_Main extends BaseActivity {
 	}
 
 	/**
+	 * The page screen's daily scan limit for a free user: past 3 documents, 5 pages a day unless a
+	 * video was watched.
+	 */
+	static boolean overScanLimit(BaseActivity activity) {
+		SharedPreferences preferences = activity.preferences;
+		return activity.mapp.getAdvOrChargeOrNormal() != 3 && preferences.getInt("NO_limit_Document_4.2.5_20_80_90_10", -1) == 0
+				&& !(preferences.getInt("file_count_total", 0) < 3 || preferences.getInt("today_page_counts", 0) < 5 || preferences.getBoolean("is_guankan_wacthvideo", false));
+	}
+
+	/**
 	 * Makes a new document folder under root and takes its first pages from the camera or the
 	 * gallery, as the page screen takes more, within the same daily scan limit.
 	 */
 	static void newDocument(BaseActivity activity, SharedPreferences.Editor editor, String root, boolean fromCamera) {
-		SharedPreferences preferences = activity.preferences;
 		MyApplication mapp = activity.mapp;
-		if (mapp.getAdvOrChargeOrNormal() != 3 && preferences.getInt("NO_limit_Document_4.2.5_20_80_90_10", -1) == 0
-				&& !(preferences.getInt("file_count_total", 0) < 3 || preferences.getInt("today_page_counts", 0) < 5 || preferences.getBoolean("is_guankan_wacthvideo", false))) {
-			Toast.makeText(activity, R.string.dailyscanslimit, Toast.LENGTH_SHORT).show();
+		if (overScanLimit(activity)) {
+			if (activity instanceof Activity_FolderFile) {
+				((Activity_FolderFile) activity).showScanLimitDialog();
+			} else {
+				Toast.makeText(activity, R.string.dailyscanslimit, Toast.LENGTH_SHORT).show();
+			}
 			return;
 		}
 		String name = "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date());
