@@ -139,6 +139,9 @@ public class HomeTest {
             home.onOptionsItemSelected(new RoboMenuItem(items[i]));
             assertEquals(screens[i].getName(), started(home));
         }
+        Robolectric.buildActivity(MainScannerActivity.class).setup();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_main_removeads));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.dorritro.scanpdf.removea.RemoveAdsDialog);
     }
 
     @Test
