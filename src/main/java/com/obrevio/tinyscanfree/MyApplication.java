@@ -266,10 +266,11 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The user's tier: 3 has bought the app, 1 is offered the paid version, 0 is a free user.
+     * The user's tier: 3 has bought the app (the purchase the purchase dialogs record), 1 is
+     * offered the paid version, 0 is a free user.
      */
     public int getAdvOrChargeOrNormal() {
-        return 0;
+        return ScannerControllerAds.isBuy(this, "a") ? 3 : 0;
     }
 
     public boolean getIsFileLimitCount() {

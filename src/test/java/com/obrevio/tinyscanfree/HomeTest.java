@@ -116,6 +116,11 @@ public class HomeTest {
         home.findViewById(R.id.main_camera).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.dailyscanslimit), ShadowToast.getTextOfLatestToast());
+        // A purchase recorded by this test lifts the limit.
+        com.dorritro.scanpdf.main.ScannerControllerAds.setBilling(home, true);
+        home.findViewById(R.id.main_camera).performClick();
+        assertEquals(Activity_CameraPreview.class.getName(), started(home));
+        com.dorritro.scanpdf.main.ScannerControllerAds.setBilling(home, false);
 
         File work = document("Folders", "Work", 0, 1000L);
         Activity_FolderFile folderFile = Robolectric.buildActivity(Activity_FolderFile.class,
