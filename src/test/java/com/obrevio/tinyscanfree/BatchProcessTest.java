@@ -25,6 +25,8 @@ import com.obrevio.entity.Recycler_PhotoDao;
 import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -131,8 +133,13 @@ public class BatchProcessTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void saveAndReturn(final Activity_SingleProcessImage s, ActivityController<Activity_MoreProcess1> c) throws Exception {
-        Thread.sleep(300);
+    /** Taps a mode and waits, as a user must, until its loading dialog is gone. */
+    private static void mode(Activity_SingleProcessImage s, int id) throws Exception {
+        click(s, id);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void saveAndReturn(Activity_SingleProcessImage s, ActivityController<Activity_MoreProcess1> c) throws Exception {
         click(s, R.id.singleprocessimage_process_save);
         assertTrue(s.isFinishing());
         c.pause().resume();
@@ -173,13 +180,13 @@ public class BatchProcessTest {
         assertTrue(Color.blue(first.getPixel(first.getWidth() / 2, 5)) > 215);
 
         Activity_SingleProcessImage s = open(c, 0);
-        click(s, R.id.singleprocessimage_process_bw);
+        mode(s, R.id.singleprocessimage_process_bw);
         saveAndReturn(s, c);
         s = open(c, 1);
-        click(s, R.id.singleprocessimage_process_gray);
+        mode(s, R.id.singleprocessimage_process_gray);
         saveAndReturn(s, c);
         s = open(c, 2);
-        click(s, R.id.singleprocessimage_process_gray);
+        mode(s, R.id.singleprocessimage_process_gray);
         click(s, R.id.singleprocessimage_selectpicture);
         saveAndReturn(s, c);
         assertEquals(1, page(c.get(), 2).getProcess_id());
@@ -235,7 +242,8 @@ public class BatchProcessTest {
         assertTrue(Arrays.toString(data), data[0] <= 1 && data[1] <= 1 && data[4] >= whole.getWidth() - 2 && data[5] >= whole.getHeight() - 2);
 
         click(s, R.id.singleprocessimage_process_rotate);
-        waitFor(() -> ((HashMap<?, ?>) field(s, "imageCache")).containsKey("9"));
+        final ImageViewTouch image = s.findViewById(R.id.singleprocessimage_process_image);
+        waitFor(() -> image.getDrawable().getIntrinsicWidth() > image.getDrawable().getIntrinsicHeight());
         saveAndReturn(s, c);
         Recycler_PhotoDao first = page(c.get(), 0);
         assertEquals(90f, first.getDgree(), 0f);
