@@ -107,11 +107,15 @@ public class PageScreenTest {
 
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void opensTheDocumentsPagesWithNameAndThumbnails() throws Exception {
-        final Activity_selectListPhotos activity = open();
+    public void opensTheDocumentsPagesFromTheHome() throws Exception {
+        Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        ((ListView) home.findViewById(R.id.main_list)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        final Activity_selectListPhotos activity = Robolectric.buildActivity(Activity_selectListPhotos.class, intent).setup().get();
         final GridView grid = grid(activity);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getNumColumns());
@@ -161,9 +165,17 @@ public class PageScreenTest {
     }
 
     @Test
+    public void backRebuildsAChangedDocumentsPdfAndCloses() throws Exception {
+        final Activity_selectListPhotos activity = open();
+        activity.mapp.setUpdate(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(activity::isFinishing);
+        assertTrue(new File(doc, "Doc1.pdf").length() > 0);
+    }
+
+    @Test
     public void renamesWithTheInlineBarAndTheMenuDialog() throws Exception {
         preferences.edit().putBoolean("where", false).putBoolean("show_rename_edittext", true).commit();
-        new File(doc, "Doc1.pdf").createNewFile();
         Activity_selectListPhotos activity = open();
         EditText edit = (EditText) activity.findViewById(R.id.select_listphoto_edittext);
         assertEquals(View.VISIBLE, edit.getVisibility());
@@ -173,20 +185,24 @@ public class PageScreenTest {
         assertTrue(stored, stored.matches("a-b-c-[0-9]{14}"));
         assertTrue(new File(root, stored + "/" + PREFIX + "001.jpg").exists());
         assertEquals(new File(root, stored).getPath(), preferences.getString("folder_path", ""));
-        try (Cursor c = MyDbHelper.getHelper(activity).getReadableDatabase().rawQuery(
-                "select showname from NameMaps where realname = ?", new String[]{stored})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("a/b:c", c.getString(0));
-        }
+        assertEquals("a/b:c", showname(activity, stored));
 
-        preferences.edit().putString("folder_name", "Doc1").commit();
+        new File(root, stored + "/" + stored + ".pdf").createNewFile();
         shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_rename);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.rename_edittext)).setText("Taxes");
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_edittext)).setText("Tax?es");
         confirm();
-        assertTrue(new File(root, "Taxes/Taxes.pdf").exists());
-        assertEquals("Taxes", preferences.getString("folder_name", ""));
-        assertEquals("Taxes", text(activity, R.id.select_listphoto_name));
+        stored = preferences.getString("folder_name", "");
+        assertTrue(stored, stored.matches("Tax-es-[0-9]{14}"));
+        assertTrue(new File(root, stored + "/" + stored + ".pdf").exists());
+        assertEquals("Tax?es", showname(activity, stored));
+        assertEquals("Tax?es", text(activity, R.id.select_listphoto_name));
+    }
+
+    static String showname(Context context, String realname) {
+        try (Cursor c = MyDbHelper.getHelper(context).getReadableDatabase().rawQuery(
+                "select showname from NameMaps where realname = ?", new String[]{realname})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Test
