@@ -397,9 +397,8 @@ public class Activity_ListPhotos extends BaseActivity {
             hm2.clear();
         }
         hm2 = null;
-        if (db != null) {
-            db.close();
-        }
+        // db is the app's one shared connection (MyDbHelper.getHelper): the page screen and the
+        // service go on using it, so it stays open.
     }
 
     @Override

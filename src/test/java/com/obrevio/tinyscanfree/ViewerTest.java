@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -250,7 +252,8 @@ public class ViewerTest {
 
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_list);
         next = shadowOf(viewer).getNextStartedActivityForResult();
-        list = follow(next, Activity_ListPhotos.class);
+        ActivityController<Activity_ListPhotos> controller = Robolectric.buildActivity(Activity_ListPhotos.class, next.intent).setup();
+        list = controller.get();
         for (int i = 0; i < 3; i++) {
             Activity_ListPhotos.idlist.add(new com.obrevio.entity.Photo_item());
             Activity_ListPhotos.idlist.get(i).setPath(new File(renamed, pages[i]).getPath());
@@ -259,6 +262,10 @@ public class ViewerTest {
         waitFor(list);
         assertEquals(2, shadowOf(list).getResultCode());
         assertFalse(renamed.exists());
+        // Leaving the list keeps the shared database open for the other screens.
+        SQLiteDatabase db = MyDbHelper.getHelper(viewer).getWritableDatabase();
+        controller.destroy();
+        assertTrue(db.isOpen());
         shadowOf(viewer).receiveResult(next.intent, 2, shadowOf(list).getResultIntent());
         assertEquals(Activity_Main.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(viewer.isFinishing());
