@@ -220,11 +220,11 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         row.put("startpath", file.getPath());
         row.put("endpath", file.getPath());
         MyDbHelper.getHelper(this).getWritableDatabase().insert("PicturePath", null, row);
-        // "process" keeps the last filter of the page screen: 0 the photo as it is, 1 to 5 black
-        // and white, 6 grayscale, 7 to 11 (and by default) the colour document.
-        int process = preferences.getInt("process", 9);
+        // "process" keeps the mode last saved on the one-page screen: 0 (and by default) the
+        // colour document, 1 the photo as it is, 2 black and white, 3 grayscale.
+        int process = preferences.getInt("process", 0);
         Intent service = new Intent(this, MyService.class);
-        service.putExtra("type", process == 0 ? 0 : process < 6 ? 2 : process == 6 ? 4 : 1);
+        service.putExtra("type", new int[]{1, 0, 2, 4}[process]);
         service.putExtra("startpath", file.getPath());
         // The page is already upright and sized, so the service filters it as it is.
         service.putExtra("flag", true);
