@@ -292,6 +292,8 @@ public class LocalDriveServer {
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        // No connection is kept for the next request, so a stopped server refuses it at once.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

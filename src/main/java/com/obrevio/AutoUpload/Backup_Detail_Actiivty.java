@@ -656,9 +656,8 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
                 || !activeNetworkInfo.isConnected()) {
             Toast.makeText(context, getResources().getString(R.string.networkisnotconnected), Toast.LENGTH_SHORT).show();
         } else {
-            // Documents on this device make the restore ask whether to keep or replace them.
-            String[] documents = new java.io.File(root_Path).list();
-            editor.putBoolean("is_exsit_data", documents != null && documents.length > 0);
+            // Pages on this device make the restore ask whether to keep or replace them.
+            editor.putBoolean("is_exsit_data", new java.io.File(root_Path).exists() && getDirFile_count(root_Path, true) > 0);
             editor.commit();
             if (!mActivity.isFinishing()) {
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.processing));
