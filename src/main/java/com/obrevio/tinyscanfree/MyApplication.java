@@ -201,10 +201,6 @@ public class MyApplication extends Application {
         return true;
     }
 
-    public Uri getPhotoUri() {
-        return photoUri;
-    }
-
     public void setPhotoUri(Uri photoUri) {
         this.photoUri = photoUri;
     }
@@ -217,24 +213,12 @@ public class MyApplication extends Application {
         this.photopath = photopath;
     }
 
-    public boolean isPhotofrom() {
-        return photofrom;
-    }
-
     public void setPhotofrom(boolean photofrom) {
         this.photofrom = photofrom;
     }
 
-    public boolean getIs_editphoto_clipping() {
-        return is_editphoto_clipping;
-    }
-
     public void setIs_editphoto_clipping(boolean is_editphoto_clipping) {
         this.is_editphoto_clipping = is_editphoto_clipping;
-    }
-
-    public boolean isMoreGallary() {
-        return moreGallary;
     }
 
     public void setMoreGallary(boolean moreGallary) {
@@ -255,10 +239,6 @@ public class MyApplication extends Application {
 
     public void setSavePath(String savePath) {
         this.savePath = savePath;
-    }
-
-    public boolean getIs_editActivity_or_selectAcitiivty() {
-        return is_editActivity_or_selectAcitiivty;
     }
 
     public void setIs_editActivity_or_selectAcitiivty(boolean is_editActivity_or_selectAcitiivty) {
@@ -309,10 +289,6 @@ public class MyApplication extends Application {
 
     public void setUpdate(boolean update) {
         this.update = update;
-    }
-
-    public boolean isAdd() {
-        return add;
     }
 
     public void setAdd(boolean add) {
