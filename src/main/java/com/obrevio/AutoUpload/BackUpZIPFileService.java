@@ -55,7 +55,7 @@ public class BackUpZIPFileService extends Service {
     private BackUpZIPFileService context;
     private MyDbHelper mDbHelper;
     private SQLiteDatabase db;
-    private MyApplication mapp;
+    MyApplication mapp;
     private Activity mActivity;
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
@@ -204,7 +204,10 @@ public class BackUpZIPFileService extends Service {
                     msg2.what = 2;
                     mHandler.sendMessage(msg2);
                     uploadBackupFileMethod();
-                    mapp.setIs_uploadBackUpFile(false);
+                    // A Drive upload goes on in its tasks and clears the flag when it ends.
+                    if (preferences.getInt("googledrive_onedrive_dropbox", 0) != 1) {
+                        mapp.setIs_uploadBackUpFile(false);
+                    }
 
 
                 } catch (Exception e) {
@@ -315,6 +318,8 @@ public class BackUpZIPFileService extends Service {
      * It then stops the service.
      */
     public void sendServiceMsg(String filename,String text) {
+        // The upload has ended, done or failed.
+        mapp.setIs_uploadBackUpFile(false);
         NotificationManager vNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         String CHANNEL_ID = "TinyScanPro";

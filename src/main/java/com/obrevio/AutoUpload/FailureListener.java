@@ -13,6 +13,6 @@ class FailureListener implements OnFailureListener {
     }
 
     public void onFailure(Exception e) {
-
+        backUpService.mapp.setIs_uploadBackUpFile(false);
     }
 }

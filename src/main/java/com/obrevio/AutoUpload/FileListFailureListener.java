@@ -13,6 +13,6 @@ class FileListFailureListener implements OnFailureListener {
      * The exception is ignored and no notice is shown.
      */
     public void onFailure(Exception e) {
-
+        backUpService.mapp.setIs_uploadBackUpFile(false);
     }
 }

@@ -258,6 +258,31 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void aBackupCountsAsRunningUntilItsDriveUploadEnds() throws Exception {
+        document("Doc A", 1);
+        Backup_Detail_Actiivty screen = open();
+        signIn(screen, R.id.backdetail_backnow_linearlayout, true);
+        screen.findViewById(R.id.backdetail_backnow_linearlayout).performClick();
+        BackUpZIPFileService service = Robolectric.buildService(BackUpZIPFileService.class, shadowOf(app).getNextStartedService()).create().get();
+        java.util.concurrent.CountDownLatch drive = new java.util.concurrent.CountDownLatch(1);
+        service.mExecutor.execute(() -> {
+            try {
+                drive.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        service.onStartCommand(null, 0, 1);
+        java.io.File zip = new java.io.File(Environment.getExternalStorageDirectory(), "Download/CamScanner_backup.zip");
+        waitFor(zip::exists);
+        Thread.sleep(200);
+        assertTrue(MyApplication.getApplication(screen).getIs_uploadBackUpFile());
+        drive.countDown();
+        waitFor(() -> !preferences.getString("lastbackups_date", "").isEmpty());
+        assertFalse(MyApplication.getApplication(screen).getIs_uploadBackUpFile());
+    }
+
+    @Test
     public void backUpNowAsksOnMobileDataAndRefusesWithoutNetworkOrDuringAnUpload() {
         preferences.edit().putInt("googledrive_onedrive_dropbox", 1).commit();
         Backup_Detail_Actiivty screen = open();
