@@ -17,15 +17,14 @@ import com.obrevio.drawViews.MoreDragGridAdapter;
 import com.obrevio.drawViews.MoreDragGridView;
 import com.obrevio.entity.Recycler_PhotoDao;
 import com.obrevio.tools.BitmapTools;
+import com.obrevio.tools.FileOperator;
 import com.obrevio.tools.LibImgFun;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -237,12 +236,8 @@ public class Activity_MoreProcess1 extends BaseActivity {
                         continue;
                     }
                     String name = stamp + String.format(Locale.US, "%03d", next++) + ".jpg";
-                    try {
-                        copy(new File(dao.getPath()), new File(dir, name));
-                        copy(new File(dao.getOldPath()), new File(dir, ".original_" + name));
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    FileOperator.copyFile(dao.getPath(), new File(dir, name).getPath());
+                    FileOperator.copyFile(dao.getOldPath(), new File(dir, ".original_" + name).getPath());
                     new File(dao.getPath()).delete();
                 }
                 runOnUiThread(new Runnable() {
@@ -265,17 +260,5 @@ public class Activity_MoreProcess1 extends BaseActivity {
         OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
         os.close();
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        out.close();
     }
 }

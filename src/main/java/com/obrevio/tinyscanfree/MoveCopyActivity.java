@@ -20,14 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.obrevio.adpter.CopySinglePageAdapter;
 import com.obrevio.entity.Photo_info;
 import com.obrevio.entity.Photo_item;
+import com.obrevio.tools.FileOperator;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,17 +160,12 @@ public class MoveCopyActivity extends BaseActivity {
 					String name1 = part.getName();
 					String prefix = namelist.isEmpty() ? name1.substring(0, 14) : namelist.get(0).substring(0, 14);
 					String name2 = prefix + name1.substring(14, 15) + String.format(Locale.US, "%03d", last + i + 1) + ".jpg";
-					try {
-						File original = new File(photo_path + "/.original_" + name1);
-						if (original.exists()) {
-							copy(original, new File(copypath + "/.original_" + name2));
-						}
-						copy(part, new File(copypath + "/" + name2));
-						if (move) {
-							part.delete();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
+					File original = new File(photo_path + "/.original_" + name1);
+					if (original.exists()) {
+						FileOperator.copyFile(original.getPath(), copypath + "/.original_" + name2);
+					}
+					if (FileOperator.copyFile(part.getPath(), copypath + "/" + name2) && move) {
+						part.delete();
 					}
 				}
 				if (move) {
@@ -183,17 +174,5 @@ public class MoveCopyActivity extends BaseActivity {
 				handler.sendEmptyMessage(99);
 			}
 		}).start();
-	}
-
-	private void copy(File sourceFile, File destFile) throws IOException {
-		InputStream in = new FileInputStream(sourceFile);
-		OutputStream out = new FileOutputStream(destFile);
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
-		}
-		in.close();
-		out.close();
 	}
 }

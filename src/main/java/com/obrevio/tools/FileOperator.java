@@ -68,7 +68,7 @@ public class FileOperator
 		}
 	}
 
-	private static boolean copyFile(String fromPath, String toPath)
+	public static boolean copyFile(String fromPath, String toPath)
 	{
 		try 
 		{
