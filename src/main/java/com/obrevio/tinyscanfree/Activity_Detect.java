@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.service.MyService;
+import com.obrevio.tools.FileOperator;
 import com.obrevio.tools.LibImgFun;
 import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
@@ -34,9 +35,7 @@ import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -210,7 +209,7 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
             page.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.close();
             if (!(folder.equals(photo.getParentFile()) && photo.renameTo(original))) {
-                copy(photo, original);
+                FileOperator.copyFile(photo.getPath(), original.getPath());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -220,6 +219,7 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         row.put("startpath", file.getPath());
         row.put("endpath", file.getPath());
         MyDbHelper.getHelper(this).getWritableDatabase().insert("PicturePath", null, row);
+        Activity_Main.countScannedPages(preferences, 1);
         // "process" keeps the mode last saved on the one-page screen: 0 (and by default) the
         // colour document, 1 the photo as it is, 2 black and white, 3 grayscale.
         int process = preferences.getInt("process", 0);
@@ -233,17 +233,6 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        out.close();
     }
 
     /**

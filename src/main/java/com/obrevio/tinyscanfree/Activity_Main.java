@@ -270,6 +270,13 @@ public class Activity_Main extends BaseActivity {
 	}
 
 	/**
+	 * Counts pages scanned today, which the daily scan limit weighs.
+	 */
+	static void countScannedPages(SharedPreferences preferences, int pages) {
+		preferences.edit().putInt("today_page_counts", preferences.getInt("today_page_counts", 0) + pages).commit();
+	}
+
+	/**
 	 * Makes a new document folder under root and takes its first pages from the camera or the
 	 * gallery, as the page screen takes more, within the same daily scan limit.
 	 */
@@ -290,6 +297,7 @@ public class Activity_Main extends BaseActivity {
 		editor.putString("folder_name", name);
 		editor.putString("folder_root_path", root);
 		editor.putBoolean("where", true);
+		editor.putInt("file_count_total", activity.preferences.getInt("file_count_total", 0) + 1);
 		editor.commit();
 		mapp.setIs_editActivity_or_selectAcitiivty(false);
 		mapp.setSavePath(folder.getPath());

@@ -230,7 +230,8 @@ public class Activity_MoreProcess1 extends BaseActivity {
                         next = Math.max(next, Integer.parseInt(names[i].substring(15, 18)) + 1);
                     }
                 }
-                String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + "0";
+                String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + preferences.getInt("pagesize", 1);
+                int saved = 0;
                 for (Recycler_PhotoDao dao : pages) {
                     if (!dao.isProgress_finish()) {
                         continue;
@@ -239,7 +240,9 @@ public class Activity_MoreProcess1 extends BaseActivity {
                     FileOperator.copyFile(dao.getPath(), new File(dir, name).getPath());
                     FileOperator.copyFile(dao.getOldPath(), new File(dir, ".original_" + name).getPath());
                     new File(dao.getPath()).delete();
+                    saved++;
                 }
+                Activity_Main.countScannedPages(preferences, saved);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

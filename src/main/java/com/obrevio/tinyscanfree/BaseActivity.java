@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -87,6 +89,7 @@ public class BaseActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         isAds_User();
+        startNewDay();
         // Cleared on every resume, after isAds_User has run.
         editor.putBoolean("CountryIAP_ads_user", false);
         editor.commit();
@@ -202,6 +205,22 @@ public class BaseActivity extends AppCompatActivity{
         }
 
 
+    }
+
+    /**
+     * The daily limits count per day: a new day starts the page counts, and the watched videos
+     * that lifted them, again.
+     */
+    private void startNewDay() {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!today.equals(preferences.getString("today_date", ""))) {
+            editor.putString("today_date", today);
+            editor.putInt("today_page_counts", 0);
+            editor.putInt("today_page_counts_share", 0);
+            editor.putBoolean("is_guankan_wacthvideo", false);
+            editor.putBoolean("is_guankan_wacthvideo_share", false);
+            editor.commit();
+        }
     }
 
     // 内部广播接收器

@@ -237,6 +237,8 @@ public class AddPagesTest {
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
         assertEquals(1, service.getIntExtra("type", 0));
         assertEquals(Activity_selectListPhotos.class.getName(), shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
+        // The page counts toward the daily scan limit.
+        assertEquals(1, detect.getSharedPreferences("TinyScanPro", 0).getInt("today_page_counts", 0));
     }
 
     @Test

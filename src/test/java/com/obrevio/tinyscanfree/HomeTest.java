@@ -109,10 +109,22 @@ public class HomeTest {
     }
 
     @Test
+    public void aNewDayStartsTheDailyCountsAgain() {
+        prefs().edit().putString("today_date", "20000101").putInt("today_page_counts", 5).putInt("today_page_counts_share", 5)
+                .putBoolean("is_guankan_wacthvideo", true).commit();
+        Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        assertEquals(0, prefs().getInt("today_page_counts", -1));
+        assertEquals(0, prefs().getInt("today_page_counts_share", -1));
+        assertFalse(prefs().getBoolean("is_guankan_wacthvideo", true));
+        home.findViewById(R.id.main_gallery).performClick();
+        assertEquals(1, prefs().getInt("file_count_total", 0));
+    }
+
+    @Test
     public void scanLimitHoldsOnTheHomeAndTheFolderOffersAVideo() throws Exception {
+        Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
         prefs().edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
                 .putInt("today_page_counts", 5).commit();
-        Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
         home.findViewById(R.id.main_camera).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.dailyscanslimit), ShadowToast.getTextOfLatestToast());

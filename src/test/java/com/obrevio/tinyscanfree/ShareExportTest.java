@@ -456,7 +456,8 @@ public class ShareExportTest {
 
     /** A free user on the daily-limit plan who has made three documents. */
     private void limited() {
-        prefs.edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3).commit();
+        prefs.edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
+                .putString("today_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())).commit();
     }
 
     private static View limitDialog() {

@@ -273,7 +273,8 @@ public class ViewerTest {
     @Test
     public void shareLimitDialogRewardsAndStoreLink() {
         prefs.edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
-                .putInt("today_page_counts_share", 5).putInt("today_page_counts", 9).commit();
+                .putInt("today_page_counts_share", 5).putInt("today_page_counts", 9)
+                .putString("today_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())).commit();
         Activity_EditPhoto viewer = openViewer();
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_share);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
