@@ -229,6 +229,8 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         // The page is already upright and sized, so the service filters it as it is.
         service.putExtra("flag", true);
         startService(service);
+        mapp.setUpdate(true);
+        mapp.setAdd(true);
         Intent intent = new Intent(this, Activity_selectListPhotos.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

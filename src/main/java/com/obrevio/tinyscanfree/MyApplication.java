@@ -388,7 +388,7 @@ public class MyApplication extends Application {
     }
 
     public void setSignature_photo_path(String signature_photo_path) {
-        this.signature_photo_path = signature_photo_path == null ? "" : signature_photo_path;
+        this.signature_photo_path = signature_photo_path;
     }
 
     public LruCache<String, BitmapDrawable> getmMemoryCache() {

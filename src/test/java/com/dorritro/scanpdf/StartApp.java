@@ -34,6 +34,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Backup and restore in this run go to the local Drive server.
+        com.google.drive.LocalDriveServer drive = com.google.drive.LocalDriveServer.start();
+        System.setProperty("drive.root", drive.getRootUrl());
         File document = new File(Environment.getExternalStorageDirectory(), "MyTinyScan/Documents/Doc sample");
         document.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(document, "202401011200001001.jpg"))) {
@@ -61,5 +64,6 @@ public class StartApp {
                 System.out.println("listed: " + name.getText());
             }
         }
+        drive.stop();
     }
 }

@@ -273,9 +273,10 @@ public class BackupRestoreTest {
             }
         });
         service.onStartCommand(null, 0, 1);
+        // The zip of one small page is made at once; then the upload waits on the Drive tasks.
         java.io.File zip = new java.io.File(Environment.getExternalStorageDirectory(), "Download/CamScanner_backup.zip");
         waitFor(zip::exists);
-        Thread.sleep(200);
+        Thread.sleep(500);
         assertTrue(MyApplication.getApplication(screen).getIs_uploadBackUpFile());
         drive.countDown();
         waitFor(() -> !preferences.getString("lastbackups_date", "").isEmpty());
