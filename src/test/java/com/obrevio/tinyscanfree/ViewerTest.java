@@ -2,7 +2,6 @@ package com.obrevio.tinyscanfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrevio.db.MyDbHelper;
-import com.obrevio.drawViews.DragGridAdapter;
 import com.obrevio.drawViews.DragGridView;
 import com.obrevio.views.LinePathView;
 import com.obrevio.views.ZoomTextView;
@@ -121,10 +120,10 @@ public class ViewerTest {
         return Robolectric.buildActivity(Activity_EditPhoto.class).setup().get();
     }
 
-    /** Starts the screen the viewer asked for with its own intent. */
+    /** Starts the screen the viewer asked for with its own intent, in front with the window focus. */
     private static <T extends Activity> T follow(ShadowActivity.IntentForResult next, Class<T> type) {
         assertEquals(type.getName(), next.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next.intent).setup().get();
+        return Robolectric.buildActivity(type, next.intent).setup().windowFocusChanged(true).get();
     }
 
     @Test
@@ -227,7 +226,13 @@ public class ViewerTest {
         ShadowActivity.IntentForResult next = shadowOf(viewer).getNextStartedActivityForResult();
         Activity_ListPhotos list = follow(next, Activity_ListPhotos.class);
         DragGridView grid = list.findViewById(R.id.drag_grid);
-        ((DragGridAdapter) grid.getAdapter()).update(2, 0);
+        // Long press on the third page, move over the first, let go.
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = grid.getChildAt(2), first = grid.getChildAt(0);
+        grid.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, third.getLeft() + 20, third.getTop() + 20));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        grid.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, first.getLeft() + 20, first.getTop() + 20));
+        grid.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, first.getLeft() + 20, first.getTop() + 20));
         ((EditText) list.findViewById(R.id.photolist_num)).setText("Tax: 2024");
         shadowOf(list).clickMenuItem(R.id.action_listphoto_save);
         waitFor(list);
@@ -254,10 +259,12 @@ public class ViewerTest {
         next = shadowOf(viewer).getNextStartedActivityForResult();
         ActivityController<Activity_ListPhotos> controller = Robolectric.buildActivity(Activity_ListPhotos.class, next.intent).setup();
         list = controller.get();
+        grid = list.findViewById(R.id.drag_grid);
         for (int i = 0; i < 3; i++) {
-            Activity_ListPhotos.idlist.add(new com.obrevio.entity.Photo_item());
-            Activity_ListPhotos.idlist.get(i).setPath(new File(renamed, pages[i]).getPath());
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.getChildAt(0).findViewById(R.id.drag_item_delete).performClick();
         }
+        assertEquals(0, grid.getAdapter().getCount());
         shadowOf(list).clickMenuItem(R.id.action_listphoto_save);
         waitFor(list);
         assertEquals(2, shadowOf(list).getResultCode());
