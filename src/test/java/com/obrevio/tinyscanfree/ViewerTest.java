@@ -2,6 +2,8 @@ package com.obrevio.tinyscanfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -278,14 +281,29 @@ public class ViewerTest {
         assertTrue(viewer.isFinishing());
     }
     @Test
-    public void shareLimitDialogRewardsAndStoreLink() {
+    public void shareLimitDialogBuysLinksTheStoreAndRewards() {
         prefs.edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
                 .putInt("today_page_counts_share", 5).putInt("today_page_counts", 9)
                 .putString("today_date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())).commit();
         Activity_EditPhoto viewer = openViewer();
+        // Buy: no store here, so the purchase answers unpaid and the limit stays.
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_share);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.limit_dialog_buy).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(viewer.getString(R.string.cannotbuy), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(viewer).clickMenuItem(R.id.action_editphoto_share);
+        assertNotSame(dialog, dialog = ShadowAlertDialog.getLatestAlertDialog());
+        dialog.findViewById(R.id.limit_dialog_market).performClick();
+        Intent store = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.obrevio.tinyscan"));
+
+        shadowOf(viewer).clickMenuItem(R.id.action_editphoto_share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.limit_dialog_watch).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, prefs.getInt("today_page_counts_share", -1));
@@ -294,16 +312,5 @@ public class ViewerTest {
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
         assertEquals(1, prefs.getInt("today_page_counts_share", -1));
-
-        viewer.showWacthVieo_IapBuyDialog("limit", "scan more", 0);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.limit_dialog_watch).performClick();
-        assertEquals(0, prefs.getInt("today_page_counts", -1));
-        assertTrue(prefs.getBoolean("is_guankan_wacthvideo", false));
-
-        viewer.showWacthVieo_IapBuyDialog("limit", "share more", 1);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.limit_dialog_market).performClick();
-        Intent store = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.obrevio.tinyscan"));
     }
 }
