@@ -360,7 +360,7 @@ public class BackupRestoreTest {
     }
 
     @Test
-    public void theFreeSpaceCheckWeighsTheChosenBackup() throws Exception {
+    public void restoreWeighsTheChosenBackupAndAFailedDownloadClosesTheBar() throws Exception {
         Backup_Detail_Actiivty screen = open();
         signIn(screen, R.id.backdetail_backnow_linearlayout, true);
         otherBackup(screen, "Doc B");
@@ -374,17 +374,12 @@ public class BackupRestoreTest {
         pick(chooser(screen).indexOf("Pixel"));
         assertEquals(app.getString(R.string.restorecomplete), waitForToast());
         assertTrue(new java.io.File(documents, "Doc B").exists());
-    }
 
-    @Test
-    public void aFailedDownloadClosesTheBarAndSaysSo() throws Exception {
-        Backup_Detail_Actiivty screen = open();
-        signIn(screen, R.id.backdetail_backnow_linearlayout, true);
-        otherBackup(screen, "Doc B");
-        otherBackup(screen, "Doc C");
-        chooser(screen);
+        // The server goes away between the list and the download.
+        List<String> rows = chooser(screen);
         drive.stop();
-        pick(1);
+        pick(rows.indexOf("Pixel"));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.restore_warning_keepalldata_textview).performClick();
         assertEquals(app.getString(R.string.restorefail), waitForToast());
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
