@@ -18,6 +18,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.drawViews.DragGridView;
+import com.obrevio.entity.Photo_item;
 import com.obrevio.views.LinePathView;
 import com.obrevio.views.ZoomTextView;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
@@ -89,9 +92,12 @@ public class ViewerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Pixels of the page that are clearly not the page's near-white. */
     private int marks(File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        return marks(BitmapFactory.decodeFile(file.getPath()));
+    }
+
+    /** Pixels of the page that are clearly not the page's near-white. */
+    private static int marks(Bitmap bitmap) {
         int count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -102,6 +108,18 @@ public class ViewerTest {
             }
         }
         return count;
+    }
+
+    /** The picture the viewer's pager shows for the page at file. */
+    private static Bitmap shown(Activity_EditPhoto viewer, File file) {
+        ViewPager pager = viewer.findViewById(R.id.editphoto_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (file.getPath().equals(((Photo_item) page.getTag()).getPath())) {
+                return ((BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable()).getBitmap();
+            }
+        }
+        return null;
     }
 
     private static MotionEvent touch(int action, float x, float y) {
@@ -145,6 +163,7 @@ public class ViewerTest {
     public void addTextStampsThePageAndDropsThePdf() throws Exception {
         prefs.edit().remove("addtext_str").commit();
         Activity_EditPhoto viewer = openViewer();
+        assertEquals(0, marks(shown(viewer, page(1))));
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_addtext);
         ShadowActivity.IntentForResult next = shadowOf(viewer).getNextStartedActivityForResult();
         Activity_AddText addText = follow(next, Activity_AddText.class);
@@ -158,6 +177,7 @@ public class ViewerTest {
         addText.findViewById(R.id.addtext_imageview_color5).performClick();
         addText.findViewById(R.id.addtext_imageview1).performClick();
         ZoomTextView box = (ZoomTextView) ((android.view.ViewGroup) addText.findViewById(R.id.addtext_relativelayout)).getChildAt(1);
+        assertTrue(box.getTypeface().isBold());
         assertEquals(addText.getColor(R.color.addtext_blue), box.getCurrentTextColor());
         assertEquals(5, prefs.getInt("DEFULAT_COLOR_index", 0));
         float size = box.getTextSize();
@@ -179,6 +199,8 @@ public class ViewerTest {
 
         shadowOf(viewer).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.editphoto_viewpager)).getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(marks(shown(viewer, page(1))) > 0);
     }
 
     @Test
