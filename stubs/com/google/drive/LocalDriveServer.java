@@ -1,7 +1,7 @@
 // Stand-in for Google Drive's REST v3 server, on loopback and in memory: files.list, files.create
-// (metadata only, or a resumable upload), files.update as a resumable upload (PATCH, or POST with
-// X-HTTP-Method-Override: PATCH) and alt=media downloads with Range. Point the Drive client's root
-// URL at getRootUrl().
+// (metadata only, or a resumable upload), files.update as a resumable upload (POST with
+// X-HTTP-Method-Override: PATCH) and alt=media downloads in ranges, as the app's Drive client sends
+// them. Point the Drive client's root URL at getRootUrl().
 package com.google.drive;
 
 import com.google.gson.JsonArray;
@@ -38,7 +38,7 @@ public class LocalDriveServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
 
-    /** A resumable upload: the new or patched metadata, the length announced and the bytes so far. */
+    /** A resumable upload: the new or patched metadata, the total length and the bytes so far. */
     private static class Session {
         String fileId;
         JsonObject metadata;
@@ -89,9 +89,6 @@ public class LocalDriveServer {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        if (override != null) {
-            method = override;
-        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.startsWith(SESSION) && method.equals("PUT")) {
@@ -104,9 +101,8 @@ public class LocalDriveServer {
             send(exchange, 200, file.toString());
         } else if (path.startsWith(FILES + "/") && method.equals("GET") && "media".equals(query.get("alt"))) {
             download(exchange, path.substring(FILES.length() + 1));
-        } else if (path.startsWith(UPLOAD) && "resumable".equals(query.get("uploadType"))
-                && (method.equals("POST") && path.equals(UPLOAD) || method.equals("PATCH") && path.startsWith(UPLOAD + "/"))) {
-            startSession(exchange, method.equals("PATCH") ? path.substring(UPLOAD.length() + 1) : null);
+        } else if (method.equals("POST") && path.startsWith(UPLOAD) && "resumable".equals(query.get("uploadType"))) {
+            startSession(exchange, "PATCH".equals(override) ? path.substring(UPLOAD.length() + 1) : null);
         } else {
             send(exchange, 404, error(404, "Not found: " + method + " " + path));
         }
@@ -169,39 +165,22 @@ public class LocalDriveServer {
         } else {
             session.metadata = newFile(metadata, exchange.getRequestHeaders().getFirst("X-Upload-Content-Type"));
         }
-        String length = exchange.getRequestHeaders().getFirst("X-Upload-Content-Length");
-        session.length = length == null ? -1 : Long.parseLong(length);
         String id = "S" + ids.incrementAndGet();
         sessions.put(id, session);
         exchange.getResponseHeaders().set("Location", getRootUrl() + SESSION.substring(1) + id);
         send(exchange, 200, "");
     }
 
-    /** Content-Range is "bytes a-b/total" for a chunk, or "bytes *&#47;total" to ask how far it got. */
+    /** The chunks come in order, each with Content-Range "bytes a-b/total". */
     private void receiveChunk(HttpExchange exchange, Session session) throws IOException {
         if (session == null) {
             send(exchange, 404, error(404, "No such upload session"));
             return;
         }
-        byte[] chunk = body(exchange);
+        session.received.write(body(exchange));
         String range = exchange.getRequestHeaders().getFirst("Content-Range");
-        if (range != null && range.startsWith("bytes ")) {
-            String[] parts = range.substring(6).split("/");
-            if (!parts[1].equals("*")) {
-                session.length = Long.parseLong(parts[1]);
-            }
-            if (!parts[0].equals("*")) {
-                long start = Long.parseLong(parts[0].split("-")[0]);
-                byte[] kept = Arrays.copyOf(session.received.toByteArray(), (int) Math.min(start, session.received.size()));
-                session.received.reset();
-                session.received.write(kept);
-                session.received.write(chunk);
-            }
-        } else {
-            session.received.write(chunk);
-            session.length = session.received.size();
-        }
-        if (session.length >= 0 && session.received.size() >= session.length) {
+        session.length = Long.parseLong(range.substring(range.indexOf('/') + 1));
+        if (session.received.size() >= session.length) {
             send(exchange, 200, finish(session).toString());
             return;
         }
@@ -238,19 +217,10 @@ public class LocalDriveServer {
             send(exchange, 404, error(404, "File not found: " + id));
             return;
         }
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range == null || !range.startsWith("bytes=")) {
-            send(exchange, 200, content);
-            return;
-        }
-        String[] bounds = range.substring(6).split("-", -1);
+        // MediaHttpDownloader asks chunk by chunk with Range "bytes=a-b".
+        String[] bounds = exchange.getRequestHeaders().getFirst("Range").substring(6).split("-");
         int start = Integer.parseInt(bounds[0]);
-        int end = bounds[1].isEmpty() ? content.length - 1 : (int) Math.min(Long.parseLong(bounds[1]), content.length - 1);
-        if (start >= content.length) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + content.length);
-            send(exchange, 416, error(416, "Range not satisfiable"));
-            return;
-        }
+        int end = (int) Math.min(Long.parseLong(bounds[1]), content.length - 1);
         exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + content.length);
         send(exchange, 206, Arrays.copyOfRange(content, start, end + 1));
     }

@@ -121,7 +121,6 @@ public class LinePathView extends View {
             bitmap = clearBlank(bitmap, blank);
         }
         File file = new File(savePath);
-        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
