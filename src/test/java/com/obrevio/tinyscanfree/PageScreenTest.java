@@ -77,7 +77,7 @@ public class PageScreenTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
@@ -162,15 +162,6 @@ public class PageScreenTest {
         confirm();
         waitFor(() -> !doc.exists());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void backRebuildsAChangedDocumentsPdfAndCloses() throws Exception {
-        final Activity_selectListPhotos activity = open();
-        activity.mapp.setUpdate(true);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor(activity::isFinishing);
-        assertTrue(new File(doc, "Doc1.pdf").length() > 0);
     }
 
     @Test

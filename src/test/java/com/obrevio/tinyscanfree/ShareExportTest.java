@@ -448,10 +448,13 @@ public class ShareExportTest {
         Activity_selectListPhotos activity = open();
         MyApplication.getApplication(activity).setUpdate(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        until(activity::isFinishing);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         PdfReader pdf = new PdfReader(new File(doc, "Receipt.pdf").getPath());
         assertEquals(2, pdf.getNumberOfPages());
         assertEquals(842f, pdf.getPageSize(2).getWidth(), 1f);
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     /** A free user on the daily-limit plan who has made three documents. */
