@@ -54,19 +54,25 @@ class ExportHandler extends Handler {
     public void handleMessage(final Message msg) {
         @SuppressWarnings("unchecked")
         ArrayList<Uri> uris = (ArrayList<Uri>) msg.obj;
+        int pos = msg.arg1;
+        // On 213-dpi tablets createPDFHorizontalListview moves PDF positions 2 to 5 up one (OneDrive
+        // comes as 5, More as 6): move them back.
+        if (msg.what == 3 && activity.mapp.isPad() && activity.mapp.getDensityDpi() == 213 && pos > 2) {
+            pos--;
+        }
         if (msg.arg2 == 0) {
-            String keyword = CLOUDS[msg.arg1];
+            String keyword = CLOUDS[pos];
             boolean found = msg.what == 3 ? activity.findAndGotoApp(keyword, uris)
                     : msg.what == 33 ? activity.findAndGotoApp_jpg(keyword, uris) : activity.findAndGotoApp_zip(keyword, uris);
             if (!found) {
-                openStore("details?id=" + CLOUD_STORES[msg.arg1]);
+                openStore("details?id=" + CLOUD_STORES[pos]);
             }
             return;
         }
-        switch (msg.what == 3 ? PDF_ACTIONS[msg.arg1] : JPG_ACTIONS[msg.arg1]) {
+        switch (msg.what == 3 ? PDF_ACTIONS[pos] : JPG_ACTIONS[pos]) {
             case 0:
             case 1:
-                emailPrompt(msg.what, msg.arg1 == 1, uris);
+                emailPrompt(msg.what, pos == 1, uris);
                 break;
             case 2:
                 if (!activity.findAndGotoApp("fax", uris)) {

@@ -228,6 +228,21 @@ public class ShareExportTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land-tvdpi")
+    public void tabletAt213DpiSendsToTheTappedTarget() throws Exception {
+        page(1, 1);
+        Activity_selectListPhotos activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_share_pad);
+        ((HorizontalListView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_listview1)).getChildAt(4).performClick();
+        ok();
+        assertEquals(Uri.parse("market://details?id=com.microsoft.skydrive"), started(activity).getData());
+        shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_share_pad);
+        ((HorizontalListView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_listview2)).getChildAt(5).performClick();
+        ok();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, started(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
     public void pdfIsBuiltFromThePagesAndGoesToMoreOrOpenIn() throws Exception {
         page(1, 1);
         page(2, 5);
