@@ -26,6 +26,7 @@ import com.scannerpdf.documentscanner.scanneradvanced.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -99,8 +100,9 @@ public class MoveCopyActivity extends BaseActivity {
 
 	/**
 	 * Asks for the new document's name, offering the first free one of "New document",
-	 * "New document(1)", ...; a name with * / \ " ? | : < > is stored with those as '-' plus a
-	 * time stamp, like createNewDoc does.
+	 * "New document(1)", ...; checked as the tablet's newDocDialog does: the typed name must not be
+	 * a document already, and a trimmed name that checkName refuses is stored with * / \ " ? | : < >
+	 * as '-' plus a time stamp.
 	 */
 	private void newDocDialog() {
 		File file_newdoc = new File(root_doc + getString(R.string.newdoc));
@@ -115,14 +117,15 @@ public class MoveCopyActivity extends BaseActivity {
 				.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String name = editText.getText().toString().trim();
-						String docName = name.replaceAll("([*/\\\\\"?|:<>])", "-");
-						if (!docName.equals(name)) {
-							docName = docName + "-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+						String name = editText.getText().toString();
+						String[] docs = new File(root_doc).list();
+						String docName = name.trim();
+						if (!Activity_selectListPhotos.checkName(docName)) {
+							docName = docName.replaceAll("([*/\\\\\"?|:<>])", "-") + "-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 						}
-						if (name.equals("")) {
+						if (docName.equals("")) {
 							Toast.makeText(MoveCopyActivity.this, R.string.filemamecouldbeempty, Toast.LENGTH_SHORT).show();
-						} else if (new File(root_doc + docName).exists()) {
+						} else if (docs != null && Arrays.asList(docs).contains(name)) {
 							Toast.makeText(MoveCopyActivity.this, R.string.filealreadyexists, Toast.LENGTH_SHORT).show();
 						} else {
 							File file = new File(root_doc + docName);
