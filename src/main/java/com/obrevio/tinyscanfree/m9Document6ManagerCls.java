@@ -8,17 +8,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
- * Keeps the whole-document shares per day in the "TinyScanPro" preferences and offers the rewarded
- * video that lifts the share limit. A day is out of the limit once LIMIT shares were made on it.
+ * The share limit's checks and the rewarded video that lifts it. The only share count kept is
+ * today's shared pages ("today_page_counts_share", five a day, started again each day by
+ * BaseActivity); no other day's count is kept, so yesterday reads as not out of the limit.
  */
 public class m9Document6ManagerCls {
-    private static final int LIMIT = 5;
-    private static final long DAY = 24L * 60 * 60 * 1000;
     private final Context context;
     private final SharedPreferences preferences;
 
@@ -31,45 +26,31 @@ public class m9Document6ManagerCls {
         return new m9Document6ManagerCls(context);
     }
 
-    private static String day(long time) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(time));
-    }
-
-    private int sharesOn(long time) {
-        return preferences.getInt("m9_share_" + day(time), 0);
-    }
-
-    /** Counts one share of a document today (the tag names the place it was made from). */
+    /** The share's analytics event (the tag names the place it was made from): nothing records it here. */
     public void clickShareSMEXdocument(String tag) {
-        long now = System.currentTimeMillis();
-        preferences.edit().putInt("m9_share_" + day(now), sharesOn(now) + 1)
-                .putInt("m9_share_after_" + updated(), preferences.getInt("m9_share_after_" + updated(), 0) + 1).commit();
     }
 
     public boolean country_today_is_out_limit_share() {
-        return sharesOn(System.currentTimeMillis()) >= LIMIT;
+        return preferences.getInt("today_page_counts_share", 0) >= 5;
     }
 
     public boolean country_yestoday_is_out_limit_share() {
-        return sharesOn(System.currentTimeMillis() - DAY) >= LIMIT;
+        return false;
     }
 
-    /** When the app was installed or last updated. */
-    private long updated() {
+    /** Whether a day has passed since the app was installed or last updated. */
+    public boolean afterupadte_is_one_day() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+            return System.currentTimeMillis() - context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime
+                    >= 24L * 60 * 60 * 1000;
         } catch (PackageManager.NameNotFoundException e) {
-            return 0;
+            return true;
         }
     }
 
-    public boolean afterupadte_is_one_day() {
-        return System.currentTimeMillis() - updated() >= DAY;
-    }
-
-    /** Whether some of the first LIMIT shares since the update are still free. */
+    /** Whether today's five free pages are not used up yet. */
     public boolean afterupdate_five_canuse_share() {
-        return preferences.getInt("m9_share_after_" + updated(), 0) < LIMIT;
+        return !country_today_is_out_limit_share();
     }
 
     /** Loads the rewarded video of the given category and shows it; its reward lifts the share limit. */
