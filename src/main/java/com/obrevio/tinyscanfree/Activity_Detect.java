@@ -1,14 +1,10 @@
 package com.obrevio.tinyscanfree;
 
-import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.Point;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,25 +19,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.service.MyService;
 import com.obrevio.tools.FileOperator;
-import com.obrevio.tools.LibImgFun;
 import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
-
-import org.opencv.android.Utils;
-import org.opencv.core.CvType;
-import org.opencv.core.Mat;
-import org.opencv.core.MatOfPoint2f;
-import org.opencv.core.Size;
-import org.opencv.imgproc.Imgproc;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
-import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper;
 
 /**
  * Crops one photo (mapp's photo path, from the gallery or the camera) into a new page of the
@@ -79,11 +62,13 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int[] corners = detect(path);
+                // The corners are in nowBitmap's pixels.
+                final int[] corners = new int[8];
+                nowBitmap = Activity_MoreProcess1.loadPage(Activity_Detect.this, path, corners);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (corners == null) {
+                        if (nowBitmap == null) {
                             finish();
                         } else if (!isFinishing()) {
                             showCrop(corners);
@@ -92,56 +77,6 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
                 });
             }
         }).start();
-    }
-
-    /**
-     * Loads the photo into nowBitmap and finds the page on its 250-px-wide edge image. Returns
-     * the corners in nowBitmap's pixels (the whole image when no page is found), or null when the
-     * photo can't be read.
-     */
-    private int[] detect(String path) {
-        Bitmap photo = BitmapFactory.decodeFile(path);
-        if (photo == null) {
-            return null;
-        }
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        int budget = Math.min(manager.getLargeMemoryClass() * mapp.maxperm / 8, mapp.max);
-        if (photo.getWidth() * photo.getHeight() > budget) {
-            float rate = (float) Math.sqrt((float) budget / (photo.getWidth() * photo.getHeight()));
-            photo = Bitmap.createScaledBitmap(photo, (int) (photo.getWidth() * rate), (int) (photo.getHeight() * rate), true);
-        }
-        int degree = getImageOrientation(path);
-        if (degree != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(degree);
-            photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
-        }
-        nowBitmap = photo;
-        int w = photo.getWidth(), h = photo.getHeight();
-        int[] data = {0, 0, w, 0, w, h, 0, h};
-        try {
-            Bitmap bm = Bitmap.createScaledBitmap(photo, 250, Math.max(1, h * 250 / w), true);
-            bm = GPUImageWrapper.processRGBClosing(this, 4, bm);
-            bm = GPUImageWrapper.processSharpen(this, 4, bm);
-            bm = GPUImageWrapper.processCannyEdgeDetection(this, bm);
-            File file = new File(getCacheDir(), new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".temp");
-            OutputStream os = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 85, os);
-            os.close();
-            int[] srcData = LibImgFun.ImgFunInt(file.getPath());
-            file.delete();
-            // All zeros: no page found, the whole image stays.
-            boolean found = false;
-            for (int v : srcData) {
-                found |= v != 0;
-            }
-            for (int i = 0; found && i < 8; i++) {
-                data[i] = (int) (srcData[i] * w / 250f);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return data;
     }
 
     /** Fits the photo into the screen less the two 56dp bars and puts the crop view on it. */
@@ -180,7 +115,7 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
             for (int j = 0; j < point.length; j++) {
                 point[j] = (int) (point[j] / scale1);
             }
-            savePage(getCropBitmap(nowBitmap, point));
+            savePage(Activity_SingleProcessImage.getCropBitmap(nowBitmap, point));
         }
     }
 
@@ -192,15 +127,7 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
     private void savePage(Bitmap page) {
         File folder = new File(mapp.getSavePath());
         folder.mkdirs();
-        int last = 0;
-        String[] names = folder.list();
-        for (int i = 0; names != null && i < names.length; i++) {
-            if (names[i].matches("[0-9]{18}.jpg")) {
-                last = Math.max(last, Integer.parseInt(names[i].substring(15, 18)));
-            }
-        }
-        String name = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())
-                + preferences.getInt("pagesize", 1) + String.format(Locale.US, "%03d", last + 1) + ".jpg";
+        String name = Activity_MoreProcess1.nextPageName(folder, preferences.getInt("pagesize", 1));
         File file = new File(folder, name);
         File photo = new File(mapp.getPhotopath());
         File original = new File(folder, ".original_" + name);
@@ -235,40 +162,6 @@ public class Activity_Detect extends BaseActivity implements View.OnClickListene
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
-    }
-
-    /**
-     * Straightens the quadrilateral (x,y pairs, clockwise from the top-left) into a rectangle the
-     * size of its bounding box.
-     */
-    private Bitmap getCropBitmap(Bitmap startbit, int[] data) {
-        double xmin = Math.min(Math.min(data[0], data[2]), Math.min(data[4], data[6]));
-        double xmax = Math.max(Math.max(data[0], data[2]), Math.max(data[4], data[6]));
-        double ymin = Math.min(Math.min(data[1], data[3]), Math.min(data[5], data[7]));
-        double ymax = Math.max(Math.max(data[1], data[3]), Math.max(data[5], data[7]));
-        Size size = new Size(xmax - xmin, ymax - ymin);
-        MatOfPoint2f src = new MatOfPoint2f(new org.opencv.core.Point(data[0], data[1]), new org.opencv.core.Point(data[2], data[3]),
-                new org.opencv.core.Point(data[4], data[5]), new org.opencv.core.Point(data[6], data[7]));
-        MatOfPoint2f des = new MatOfPoint2f(new org.opencv.core.Point(0, 0), new org.opencv.core.Point(size.width, 0),
-                new org.opencv.core.Point(size.width, size.height), new org.opencv.core.Point(0, size.height));
-        Mat inputMat = new Mat();
-        Utils.bitmapToMat(startbit, inputMat);
-        Mat desMat = new Mat(size, CvType.CV_8UC4);
-        Imgproc.warpPerspective(inputMat, desMat, Imgproc.getPerspectiveTransform(src, des), size);
-        Bitmap temp = Bitmap.createBitmap(desMat.cols(), desMat.rows(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(desMat, temp);
-        return temp;
-    }
-
-    /** Clockwise degrees of the photo's EXIF orientation; 0 when there is none. */
-    private int getImageOrientation(String path) {
-        try {
-            int ori = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            return ori == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : ori == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : ori == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     @Override

@@ -60,6 +60,9 @@ public class Activity_MoreProcess1 extends BaseActivity {
 
         // Every page starts in the mode last saved on the one-page screen (0 colour by default).
         int process_id = preferences.getInt("process", 0);
+        // Pages are named with the application's size id, which the one-page screen's page-size
+        // dialog sets; it starts at the kept "pagesize" (1, A4, by default).
+        mapp.setSizeid(preferences.getInt("pagesize", 1));
         ArrayList<String> paths = mapp.getPicturepath();
         for (int i = 0; i < paths.size(); i++) {
             list.add(new Recycler_PhotoDao(i, "", paths.get(i), true, null, process_id, 0, false));
@@ -134,35 +137,51 @@ public class Activity_MoreProcess1 extends BaseActivity {
     }
 
     /**
-     * Builds the page as Activity_SingleProcessImage rebuilds it from the original, so the stored
-     * corners share its coordinates: the EXIF rotation and the pixel budget, corners found on the
-     * edge image of a copy 250 px wide (none found keeps the whole picture), the crop, then the
-     * page's mode.
+     * Loads a picture as Activity_SingleProcessImage rebuilds it from the original, so stored
+     * corners share its coordinates: the EXIF rotation and the pixel budget. The corners of its
+     * page, found on the edge image of a copy 250 px wide, go into data (the whole picture when
+     * none is found). Null when the picture can't be read.
      */
-    private void processPage(Recycler_PhotoDao dao) throws IOException {
-        Bitmap src = BitmapFactory.decodeFile(dao.getOldPath());
-        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        int half = Math.min(manager.getLargeMemoryClass() * mapp.maxperm / 8, mapp.max);
+    static Bitmap loadPage(BaseActivity activity, String path, int[] data) {
+        Bitmap src = BitmapFactory.decodeFile(path);
+        if (src == null) {
+            return null;
+        }
+        ActivityManager manager = (ActivityManager) activity.getSystemService(ACTIVITY_SERVICE);
+        int half = Math.min(manager.getLargeMemoryClass() * activity.mapp.maxperm / 8, activity.mapp.max);
         Matrix matrix = new Matrix();
         if (src.getWidth() * src.getHeight() >= half) {
             float rate = (float) Math.sqrt((float) half / (src.getWidth() * src.getHeight()));
             matrix.postScale(rate, rate);
         }
-        matrix.postRotate(Activity_SingleProcessImage.getImageOrientation(dao.getOldPath()));
+        matrix.postRotate(Activity_SingleProcessImage.getImageOrientation(path));
         src = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         int w = src.getWidth(), h = src.getHeight();
-
-        Bitmap edges = GPUImageWrapper.processCannyEdgeDetection(context, GPUImageWrapper.processSharpen(context, 4,
-                GPUImageWrapper.processRGBClosing(context, 4, BitmapTools.resizeImage(src))));
-        File temp = new File(workDir, System.currentTimeMillis() + ".temp");
-        writeJpeg(edges, temp, 85);
-        int[] corners = LibImgFun.ImgFunInt(temp.getPath());
-        temp.delete();
-        int[] data = new int[]{0, 0, w, 0, w, h, 0, h};
-        if (corners != null && !Arrays.equals(corners, new int[8])) {
-            for (int i = 0; i < 8; i++) {
-                data[i] = (int) (corners[i] * w / 250f);
+        System.arraycopy(new int[]{0, 0, w, 0, w, h, 0, h}, 0, data, 0, 8);
+        try {
+            Bitmap edges = GPUImageWrapper.processCannyEdgeDetection(activity, GPUImageWrapper.processSharpen(activity, 4,
+                    GPUImageWrapper.processRGBClosing(activity, 4, BitmapTools.resizeImage(src))));
+            File temp = new File(activity.getCacheDir(), System.currentTimeMillis() + ".temp");
+            writeJpeg(edges, temp, 85);
+            int[] corners = LibImgFun.ImgFunInt(temp.getPath());
+            temp.delete();
+            if (corners != null && !Arrays.equals(corners, new int[8])) {
+                for (int i = 0; i < 8; i++) {
+                    data[i] = (int) (corners[i] * w / 250f);
+                }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return src;
+    }
+
+    /** Crops the page found on the picture and gives it the page's mode. */
+    private void processPage(Recycler_PhotoDao dao) throws IOException {
+        int[] data = new int[8];
+        Bitmap src = loadPage(this, dao.getOldPath(), data);
+        if (src == null) {
+            return;
         }
         Bitmap page = Activity_SingleProcessImage.getCropBitmap(src, data);
         if (dao.getProcess_id() == 0) {
@@ -223,20 +242,12 @@ public class Activity_MoreProcess1 extends BaseActivity {
                 }
                 File dir = new File(mapp.getSavePath());
                 dir.mkdirs();
-                int next = 0;
-                String[] names = dir.list();
-                for (int i = 0; names != null && i < names.length; i++) {
-                    if (names[i].matches("[0-9]{18}.jpg")) {
-                        next = Math.max(next, Integer.parseInt(names[i].substring(15, 18)) + 1);
-                    }
-                }
-                String stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + preferences.getInt("pagesize", 1);
                 int saved = 0;
                 for (Recycler_PhotoDao dao : pages) {
                     if (!dao.isProgress_finish()) {
                         continue;
                     }
-                    String name = stamp + String.format(Locale.US, "%03d", next++) + ".jpg";
+                    String name = nextPageName(dir, mapp.getSizeid());
                     FileOperator.copyFile(dao.getPath(), new File(dir, name).getPath());
                     FileOperator.copyFile(dao.getOldPath(), new File(dir, ".original_" + name).getPath());
                     new File(dao.getPath()).delete();
@@ -257,6 +268,23 @@ public class Activity_MoreProcess1 extends BaseActivity {
                 });
             }
         }).start();
+    }
+
+    /**
+     * The name of the document's next page: the time, the page-size digit and a three-digit
+     * counter after the highest one among the folder's "[0-9]{18}.jpg" pages, 001 in an empty
+     * folder.
+     */
+    static String nextPageName(File folder, int sizeid) {
+        int last = 0;
+        String[] names = folder.list();
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i].matches("[0-9]{18}.jpg")) {
+                last = Math.max(last, Integer.parseInt(names[i].substring(15, 18)));
+            }
+        }
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + sizeid
+                + String.format(Locale.US, "%03d", last + 1) + ".jpg";
     }
 
     private static void writeJpeg(Bitmap bitmap, File file, int quality) throws IOException {

@@ -22,14 +22,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.obrevio.db.MyDbHelper;
+import com.obrevio.entity.Recycler_PhotoDao;
 import com.obrevio.service.MyService;
 import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
@@ -39,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,11 +54,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Pages come in from the gallery and the camera, are cropped and filtered. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MatrixBitmapShadow.class)
 public class AddPagesTest {
 
     /** The device's media store: the rows the test puts in. */
@@ -66,9 +74,15 @@ public class AddPagesTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            // Rows are {data, bucket, date added}, given in the date order asked for.
+            ArrayList<String[]> sorted = new ArrayList<String[]>(rows);
+            if (order != null && order.startsWith(MediaStore.Images.Media.DATE_ADDED)) {
+                int sign = order.endsWith(" DESC") ? -1 : 1;
+                sorted.sort((x, y) -> sign * Long.compare(Long.parseLong(x[2]), Long.parseLong(y[2])));
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : rows) {
-                cursor.addRow(row);
+            for (String[] row : sorted) {
+                cursor.addRow(Arrays.copyOf(row, projection.length));
             }
             return cursor;
         }
@@ -100,13 +114,17 @@ public class AddPagesTest {
 
     /** A dark photo with a light page at (l,t)-(r,b), written as JPEG. */
     static File photo(File file, int w, int h, int l, int t, int r, int b) throws Exception {
+        return photo(file, w, h, l, t, r, b, 0xffe8e8e8);
+    }
+
+    static File photo(File file, int w, int h, int l, int t, int r, int b, int paper) throws Exception {
         file.getParentFile().mkdirs();
         int[] px = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 boolean page = x >= l && x < r && y >= t && y < b;
                 boolean text = page && y % 40 < 6 && x > l + 20 && x < r - 20;
-                px[y * w + x] = text ? 0xff303030 : page ? 0xffe8e8e8 : 0xff202830;
+                px[y * w + x] = text ? 0xff303030 : page ? paper : 0xff202830;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
@@ -135,15 +153,43 @@ public class AddPagesTest {
         return folder.list((dir, name) -> name.matches("[0-9]{18}.jpg"));
     }
 
+    static ArrayList<Object> items(ListView list) {
+        ArrayList<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i));
+        }
+        return items;
+    }
+
+    static void touch(View view, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Percent of the page's pixels whose blue is neither dark nor light. */
+    static int midTones(File page) {
+        Bitmap bitmap = BitmapFactory.decodeFile(page.getPath());
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int mid = 0;
+        for (int p : px) {
+            int v = p & 0xff;
+            if (v > 60 && v < 195) mid++;
+        }
+        return mid * 100 / px.length;
+    }
+
     @Test
     public void galleryListsAlbumsAndHandsOnPicks() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         File a = photo(new File(camera, "a.jpg"), 60, 80, 0, 0, 0, 0);
         File b = photo(new File(Environment.getExternalStorageDirectory(), "Download/b.jpg"), 60, 80, 0, 0, 0, 0);
         File c = photo(new File(camera, "c.jpg"), 60, 80, 0, 0, 0, 0);
-        Media.rows.add(new String[]{a.getPath(), "Camera"});
-        Media.rows.add(new String[]{b.getPath(), "Download"});
-        Media.rows.add(new String[]{c.getPath(), "Camera"});
+        // The smaller album comes first and newest: the albums are sorted by their size.
+        Media.rows.add(new String[]{b.getPath(), "Download", "3"});
+        Media.rows.add(new String[]{a.getPath(), "Camera", "1"});
+        Media.rows.add(new String[]{c.getPath(), "Camera", "2"});
 
         LocalAlbum album = Robolectric.buildActivity(LocalAlbum.class).setup().get();
         until(() -> album.listView.getAdapter() != null);
@@ -151,7 +197,7 @@ public class AddPagesTest {
         assertEquals("All images", mapp.getmAlbumFolders().get(0).getName());
         assertEquals(3, mapp.getmAlbumFolders().get(0).getAlbumFiles().size());
         assertEquals("Camera", mapp.getmAlbumFolders().get(1).getName());
-        assertEquals(a.getPath(), mapp.getmAlbumFolders().get(1).getAlbumFiles().get(0).getPath());
+        assertEquals(c.getPath(), mapp.getmAlbumFolders().get(1).getAlbumFiles().get(0).getPath());
 
         shadowOf(album.listView).performItemClick(1);
         Intent open = shadowOf(album).getNextStartedActivity();
@@ -162,12 +208,18 @@ public class AddPagesTest {
         detail.gridView.getAdapter().getView(1, null, detail.gridView).findViewById(R.id.imageView).performClick();
         detail.findViewById(R.id.album_finish).performClick();
         assertEquals(Activity_Detect.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(c.getPath(), mapp.getPhotopath());
+        assertEquals(a.getPath(), mapp.getPhotopath());
         // Two go to the batch screen.
         detail.gridView.getAdapter().getView(0, null, detail.gridView).findViewById(R.id.imageView).performClick();
         detail.findViewById(R.id.album_finish).performClick();
         assertEquals(Activity_MoreProcess1.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, mapp.getPicturepath().size());
+
+        // The PDF tab lists folders and PDF files; a folder opens its level.
+        new File(b.getParentFile(), "scan.pdf").createNewFile();
+        album.findViewById(R.id.localpdf).performClick();
+        shadowOf(album.pdflist).performItemClick(items(album.pdflist).indexOf("Download"));
+        assertEquals(Arrays.asList("Back to ../", "scan.pdf"), items(album.pdflist));
     }
 
     @Test
@@ -219,6 +271,19 @@ public class AddPagesTest {
         for (int i = 0; i < 8; i++) {
             assertEquals(expected[i] * s, found[i], 8 * s + 2);
         }
+        // A dragged corner moves; "full" puts the corners on the whole photo, and back.
+        touch(view, MotionEvent.ACTION_DOWN, found[0], found[1]);
+        touch(view, MotionEvent.ACTION_MOVE, found[0] - 10, found[1] - 10);
+        touch(view, MotionEvent.ACTION_UP, found[0] - 10, found[1] - 10);
+        int[] moved = found.clone();
+        moved[0] -= 10;
+        moved[1] -= 10;
+        assertArrayEquals(moved, view.getPoint());
+        detect.findViewById(R.id.detect_full).performClick();
+        int w = view.getWidth(), h = view.getHeight();
+        assertArrayEquals(new int[]{0, 0, w, 0, w, h, 0, h}, view.getPoint());
+        detect.findViewById(R.id.detect_full).performClick();
+        assertArrayEquals(found, view.getPoint());
         detect.findViewById(R.id.detect_save).performClick();
 
         String[] pages = pages(doc);
@@ -255,34 +320,28 @@ public class AddPagesTest {
     @Test
     public void serviceFiltersThePageInTheKeptMode() throws Exception {
         mapp.getSharedPreferences("TinyScanPro", 0).edit().putInt("process", 2).commit();
-        File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/q.jpg"), 400, 600, 60, 80, 340, 520);
+        File photo = photo(new File(Environment.getExternalStorageDirectory(), "DCIM/q.jpg"), 400, 600, 60, 80, 340, 520, 0xffb0a070);
         Activity_Detect detect = (Activity_Detect) crop(photo).getContext();
         detect.findViewById(R.id.detect_save).performClick();
         Intent start = shadowOf(detect).getNextStartedService();
         assertEquals(2, start.getIntExtra("type", 0));
         File page = new File(start.getStringExtra("startpath"));
+        // The mid-tone paper turns black and white.
+        assertTrue(midTones(page) > 50);
         filter(start);
-        Bitmap bw = BitmapFactory.decodeFile(page.getPath());
-        int[] px = new int[bw.getWidth() * bw.getHeight()];
-        bw.getPixels(px, 0, bw.getWidth(), 0, 0, bw.getWidth(), bw.getHeight());
-        int mid = 0;
-        for (int p : px) {
-            int v = p & 0xff;
-            if (v > 60 && v < 195) mid++;
-        }
-        assertTrue(mid < px.length / 50);
+        assertTrue(midTones(page) < 2);
     }
 
     /**
-     * The run: a new document from the home hands two gallery pictures to the batch screen, then
-     * takes one camera picture answered here; the document holds the cropped, filtered page after
-     * the batch's.
+     * The run: a new document from the home hands two gallery pictures to the batch screen, which
+     * saves them, then takes one camera picture answered here; the document holds the cropped,
+     * filtered page after the batch's.
      */
     @Test
     public void newDocumentGetsTwoGalleryPagesAndOneCameraPage() throws Exception {
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         for (String name : new String[]{"one.jpg", "two.jpg"}) {
-            Media.rows.add(new String[]{photo(new File(dcim, name), 400, 600, 60, 80, 340, 520).getPath(), "DCIM"});
+            Media.rows.add(new String[]{photo(new File(dcim, name), 400, 600, 60, 80, 340, 520).getPath(), "DCIM", "1"});
         }
         Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
         home.findViewById(R.id.main_gallery).performClick();
@@ -294,14 +353,17 @@ public class AddPagesTest {
             detail.gridView.getAdapter().getView(i, null, detail.gridView).findViewById(R.id.imageView).performClick();
         }
         detail.findViewById(R.id.album_finish).performClick();
-        // The batch screen (its own issue) takes the two pictures.
-        assertEquals(Activity_MoreProcess1.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, mapp.getPicturepath().size());
+        // The batch screen crops the two pictures into its grid and saves them.
+        ActivityController<Activity_MoreProcess1> batch = Robolectric.buildActivity(Activity_MoreProcess1.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        GridView grid = batch.get().findViewById(R.id.moreprocess_grid);
+        until(() -> grid.getCount() == 2 && ((Recycler_PhotoDao) grid.getAdapter().getItem(1)).isProgress_finish());
+        shadowOf(batch.get()).clickMenuItem(R.id.action_moreprocess_save);
+        until(() -> batch.get().isFinishing());
         File folder = new File(mapp.getSavePath());
-        // A page the batch screen saved stands in the document when the camera adds the next.
-        Files.copy(new File(dcim, "two.jpg").toPath(), new File(folder, "202401010000001001.jpg").toPath());
 
-        Activity_selectListPhotos document = Robolectric.buildActivity(Activity_selectListPhotos.class).setup().get();
+        Activity_selectListPhotos document = Robolectric.buildActivity(Activity_selectListPhotos.class,
+                shadowOf(batch.get()).getNextStartedActivity()).setup().get();
         document.findViewById(R.id.select_listphoto_button_camera_relativelayout).performClick();
         Activity_CameraPreview camera = Robolectric.buildActivity(Activity_CameraPreview.class, shadowOf(document).getNextStartedActivity()).setup().get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
@@ -320,17 +382,15 @@ public class AddPagesTest {
         filter(start);
 
         String[] pages = pages(folder);
-        assertEquals(2, pages.length);
-        for (String page : pages) {
-            if (page.startsWith("2024")) {
-                continue;
-            }
-            assertTrue(page.endsWith("002.jpg"));
-            Bitmap bitmap = BitmapFactory.decodeFile(new File(folder, page).getPath());
+        Arrays.sort(pages);
+        assertEquals(3, pages.length);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(pages[i].endsWith(String.format("%03d.jpg", i + 1)));
+            Bitmap bitmap = BitmapFactory.decodeFile(new File(folder, pages[i]).getPath());
             assertEquals(280, bitmap.getWidth(), 12);
             // Colour document: the paper is white.
             assertTrue(Integer.toHexString(bitmap.getPixel(140, 20)), (bitmap.getPixel(140, 20) & 0xff) > 240);
-            assertTrue(new File(folder, ".original_" + page).exists());
+            assertTrue(new File(folder, ".original_" + pages[i]).exists());
         }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -187,7 +188,15 @@ public class BatchProcessTest {
         saveAndReturn(s, c);
         s = open(c, 2);
         mode(s, R.id.singleprocessimage_process_gray);
+        // Colour document: the paper turns white and the lines keep their colour.
+        mode(s, R.id.singleprocessimage_process_color);
+        Bitmap shown = ((BitmapDrawable) ((ImageViewTouch) s.findViewById(R.id.singleprocessimage_process_image)).getDrawable()).getBitmap();
+        assertTrue(Color.blue(shown.getPixel(shown.getWidth() / 2, 5)) > 215 && stats(shown)[1] > 0);
         click(s, R.id.singleprocessimage_selectpicture);
+        // The page size chosen here names the saved pages.
+        click(s, R.id.singleprocessimage_detect_sizeText);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pagesize_list)).performItemClick(3);
+        assertEquals("A3", ((TextView) s.findViewById(R.id.singleprocessimage_detect_sizeText)).getText().toString());
         saveAndReturn(s, c);
         assertEquals(1, page(c.get(), 2).getProcess_id());
 
@@ -199,7 +208,8 @@ public class BatchProcessTest {
         ArrayList<File> saved = pages();
         assertEquals(3, saved.size());
         for (int i = 0; i < 3; i++) {
-            assertTrue(saved.get(i).getName().endsWith(String.format("%03d.jpg", i)));
+            assertTrue(saved.get(i).getName().endsWith(String.format("%03d.jpg", i + 1)));
+            assertEquals('3', saved.get(i).getName().charAt(14));
             assertTrue(new File(doc, ".original_" + saved.get(i).getName()).exists());
             Bitmap b = BitmapFactory.decodeFile(saved.get(i).getPath());
             float want = PAGES[i][1] / (float) PAGES[i][0], got = b.getHeight() / (float) b.getWidth();
@@ -218,15 +228,9 @@ public class BatchProcessTest {
     }
 
     @Test
-    public void pageSizeRecropToTheWholePictureRotateAndDelete() throws Exception {
+    public void recropToTheWholePictureRotateAndDelete() throws Exception {
         ActivityController<Activity_MoreProcess1> c = startBatch();
         final Activity_SingleProcessImage s = open(c, 0);
-
-        click(s, R.id.singleprocessimage_detect_sizeText);
-        ListView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.pagesize_list);
-        shadowOf(sizes).performItemClick(3);
-        assertEquals(3, mapp.getSizeid());
-        assertEquals("A3", ((TextView) s.findViewById(R.id.singleprocessimage_detect_sizeText)).getText().toString());
 
         // Re-crop: the crop view holds the detected corners; "full" moves them to the whole picture.
         shadowOf(s).clickMenuItem(R.id.action_more_singleprocess_clipping);

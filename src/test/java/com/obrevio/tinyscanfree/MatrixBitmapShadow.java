@@ -9,9 +9,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 
 /**
- * Robolectric's legacy bitmaps (the graphics mode every host here has, Arm included) lose their
- * pixels in a scaled or rotated createBitmap. This maps them through the matrix as the device
- * does (nearest pixel), so tests can read what the pixel work made.
+ * Robolectric's legacy bitmaps (the graphics mode these tests run in; native graphics has Linux
+ * builds for x86_64 and Arm64 too) lose their pixels in a scaled or rotated createBitmap. This
+ * maps them through the matrix as the device does (nearest pixel), so tests can read what the
+ * pixel work made.
  */
 @Implements(Bitmap.class)
 public class MatrixBitmapShadow extends ShadowLegacyBitmap {
