@@ -228,6 +228,21 @@ public class ShareExportTest {
     }
 
     @Test
+    @Config(qualifiers = "xlarge-land-tvdpi")
+    public void tabletAt213DpiSendsToTheTappedTarget() throws Exception {
+        page(1, 1);
+        Activity_selectListPhotos activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_share_pad);
+        ((HorizontalListView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_listview1)).getChildAt(4).performClick();
+        ok();
+        assertEquals(Uri.parse("market://details?id=com.microsoft.skydrive"), started(activity).getData());
+        shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_share_pad);
+        ((HorizontalListView) ShadowDialog.getLatestDialog().findViewById(R.id.pad_listview2)).getChildAt(5).performClick();
+        ok();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, started(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+    }
+
+    @Test
     public void pdfIsBuiltFromThePagesAndGoesToMoreOrOpenIn() throws Exception {
         page(1, 1);
         page(2, 5);
@@ -448,10 +463,13 @@ public class ShareExportTest {
         Activity_selectListPhotos activity = open();
         MyApplication.getApplication(activity).setUpdate(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        until(activity::isFinishing);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         PdfReader pdf = new PdfReader(new File(doc, "Receipt.pdf").getPath());
         assertEquals(2, pdf.getNumberOfPages());
         assertEquals(842f, pdf.getPageSize(2).getWidth(), 1f);
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     /** A free user on the daily-limit plan who has made three documents. */
