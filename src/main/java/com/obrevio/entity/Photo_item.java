@@ -1,6 +1,5 @@
 package com.obrevio.entity;
 
-import java.io.File;
 import java.io.Serializable;
 
 /**
@@ -45,13 +44,5 @@ public class Photo_item implements Serializable {
 
 	public boolean getIsNativeAds() {
 		return isNativeAds;
-	}
-
-	/**
-	 * The page's file name without ".jpg".
-	 */
-	public String getPhoto_name() {
-		String name = new File(path).getName();
-		return name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name;
 	}
 }

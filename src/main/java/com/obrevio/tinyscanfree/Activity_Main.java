@@ -22,6 +22,7 @@ import com.obrevio.AutoUpload.Backup_Detail_Actiivty;
 import com.obrevio.adpter.ListAdapter;
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.entity.Photo_info;
+import com.obrevio.tools.Util;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.File;
@@ -290,7 +291,7 @@ public class Activity_Main extends BaseActivity {
 			}
 			return;
 		}
-		String name = "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date());
+		String name = "Doc " + new SimpleDateFormat(Util.DOC_DATE_FORMAT + " HH.mm.ss", Locale.US).format(new Date());
 		File folder = new File(root, name);
 		folder.mkdirs();
 		editor.putString("folder_path", folder.getPath());

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -19,7 +17,7 @@ import java.util.regex.Pattern;
 
 public class Util {
 	/**
-	 * The date in a default document name, "Doc yyyy-MM-dd HH.mm.ss".
+	 * The date at the start of a default document name, "Doc yyyy-MM-dd HH.mm.ss".
 	 */
 	public static final String DOC_DATE_FORMAT = "yyyy-MM-dd";
 	private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");

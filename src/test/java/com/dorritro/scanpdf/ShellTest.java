@@ -77,7 +77,13 @@ public class ShellTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainScannerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The remote config filled the update list, the more-apps list and the ad ids.
         assertEquals(1, QueryFlurry.mListUpdateVersion.size());
+        assertEquals(1, QueryFlurry.listMoreAppObject.size());
+        assertEquals("native-1", QueryFlurry.getIdNativeAdMob(splash));
+        assertEquals("fb-1", QueryFlurry.getIdNativeFB(splash));
+        assertEquals("banner-1", QueryFlurry.getIdBannerAdMob(splash));
+        assertEquals("", QueryFlurry.getIdNativeBannerAdMob(splash));
     }
 
     @Test
@@ -88,18 +94,6 @@ public class ShellTest {
         ScannerSplashActivity splash = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();
         assertEquals(MainScannerActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(QueryFlurry.mListUpdateVersion.isEmpty());
-    }
-
-    @Test
-    public void remoteConfigFillsListsAndAdIds() throws Exception {
-        config(UPDATE, APPS);
-        Activity splash = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();
-        assertEquals(1, QueryFlurry.mListUpdateVersion.size());
-        assertEquals(1, QueryFlurry.listMoreAppObject.size());
-        assertEquals("native-1", QueryFlurry.getIdNativeAdMob(splash));
-        assertEquals("fb-1", QueryFlurry.getIdNativeFB(splash));
-        assertEquals("banner-1", QueryFlurry.getIdBannerAdMob(splash));
-        assertEquals("", QueryFlurry.getIdNativeBannerAdMob(splash));
     }
 
     @Test

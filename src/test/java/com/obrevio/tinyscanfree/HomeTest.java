@@ -120,11 +120,16 @@ public class HomeTest {
         assertEquals(1, prefs().getInt("file_count_total", 0));
     }
 
+    /** A free user who scanned 5 pages today, set after the screen resumed (a resume may start a new day). */
+    private static void overTheScanLimit() {
+        prefs().edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
+                .putInt("today_page_counts", 5).commit();
+    }
+
     @Test
     public void scanLimitHoldsOnTheHomeAndTheFolderOffersAVideo() throws Exception {
         Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        prefs().edit().putInt("NO_limit_Document_4.2.5_20_80_90_10", 0).putInt("file_count_total", 3)
-                .putInt("today_page_counts", 5).commit();
+        overTheScanLimit();
         home.findViewById(R.id.main_camera).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.dailyscanslimit), ShadowToast.getTextOfLatestToast());
@@ -137,6 +142,7 @@ public class HomeTest {
         File work = document("Folders", "Work", 0, 1000L);
         Activity_FolderFile folderFile = Robolectric.buildActivity(Activity_FolderFile.class,
                 new Intent().putExtra("folder_path", work.getPath())).setup().get();
+        overTheScanLimit();
         folderFile.findViewById(R.id.main_gallery).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

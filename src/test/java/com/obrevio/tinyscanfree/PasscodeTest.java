@@ -130,9 +130,14 @@ public class PasscodeTest {
     }
 
     @Test
-    public void loginOpensTheHomeOnlyForTheRightDigits() {
+    public void enteringTheAppWithAPasscodeGoesThroughLogin() {
         setPasscode("4711");
-        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        prefs().edit().putInt("login", 1).commit();
+        com.dorritro.scanpdf.activities.MainScannerActivity main = Robolectric.buildActivity(com.dorritro.scanpdf.activities.MainScannerActivity.class).setup().get();
+        main.findViewById(com.dorritro.scanpdf.main.FindViewID.findViewId(main, "tv_show_act")).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity_Login.class.getName(), intent.getComponent().getClassName());
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class, intent).setup().get();
         type(login, "0000");
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         type(login, "4711");

@@ -39,8 +39,7 @@ public class ScannerControllerAds {
     }
 
     /**
-     * Starts the remote config with the app key, parses it, preloads the interstitial and opens
-     * the main screen.
+     * Starts the remote config, parses it, preloads the interstitial and opens the main screen.
      */
     public static void start(Activity activity, String flurryKey) {
         QueryFlurry.funcQueryFlurry(activity);

@@ -3,7 +3,6 @@ package com.dorritro.scanpdf.query;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorritro.scanpdf.main.FindViewID;

@@ -8,8 +8,8 @@ import com.dorritro.scanpdf.removea.RemoveAdsDialog;
 public class ActionUtils {
 
     /**
-     * Shows the remove-ads label to non-buyers, opening the prompt when tapped. A null activity
-     * (a screen that is not alive) is skipped.
+     * Shows the remove-ads label (tv_remove_ads, on the main screen) to non-buyers, opening the
+     * prompt when tapped. A null activity (a screen that is not alive) is skipped.
      */
     public static void showRemoveAds(Activity activity) {
         if (activity != null) {
