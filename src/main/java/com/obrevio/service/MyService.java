@@ -160,6 +160,8 @@ public class MyService extends Service {
 
 				outStream.flush();
 				outStream.close();
+				// The page screen's thumbnail of the page is stale now.
+				mapp.getmMemoryCache().remove("select" + file.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -242,8 +242,8 @@ public class Activity_Main extends BaseActivity {
 	}
 
 	/**
-	 * A document opens on its page screen, which reads it from the preferences; a folder opens
-	 * on its own list.
+	 * A document opens on its page screen, which reads it from the preferences, with its plain
+	 * title bar; a folder opens on its own list.
 	 */
 	static void openItem(BaseActivity activity, SharedPreferences.Editor editor, Photo_info info) {
 		if (info.isFolder()) {
@@ -256,6 +256,7 @@ public class Activity_Main extends BaseActivity {
 		editor.putString("folder_name", info.getShowname());
 		editor.putString("folder_root_path", info.getRotepath());
 		editor.putInt("folder_id_select", 0);
+		editor.putBoolean("where", true);
 		editor.commit();
 		activity.startActivity(new Intent(activity, Activity_selectListPhotos.class));
 	}
@@ -279,7 +280,8 @@ public class Activity_Main extends BaseActivity {
 
 	/**
 	 * Makes a new document folder under root and takes its first pages from the camera or the
-	 * gallery, as the page screen takes more, within the same daily scan limit.
+	 * gallery, as the page screen takes more, within the same daily scan limit. Its page screen
+	 * then opens with the name bar.
 	 */
 	static void newDocument(BaseActivity activity, SharedPreferences.Editor editor, String root, boolean fromCamera) {
 		MyApplication mapp = activity.mapp;
@@ -297,7 +299,8 @@ public class Activity_Main extends BaseActivity {
 		editor.putString("folder_path", folder.getPath());
 		editor.putString("folder_name", name);
 		editor.putString("folder_root_path", root);
-		editor.putBoolean("where", true);
+		editor.putBoolean("where", false);
+		editor.putBoolean("show_rename_edittext", true);
 		editor.putInt("file_count_total", activity.preferences.getInt("file_count_total", 0) + 1);
 		editor.commit();
 		mapp.setIs_editActivity_or_selectAcitiivty(false);

@@ -328,8 +328,12 @@ public class AddPagesTest {
         File page = new File(start.getStringExtra("startpath"));
         // The mid-tone paper turns black and white.
         assertTrue(midTones(page) > 50);
+        Robolectric.buildActivity(Activity_selectListPhotos.class, shadowOf(detect).getNextStartedActivity()).setup();
+        until(() -> mapp.getBitmapFromMemCache("select" + page.getPath()) != null);
         filter(start);
         assertTrue(midTones(page) < 2);
+        // The page screen's thumbnail of the unfiltered page is dropped.
+        assertNull(mapp.getBitmapFromMemCache("select" + page.getPath()));
     }
 
     /**

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +113,8 @@ public class PageScreenTest {
 
     @Test
     public void opensTheDocumentsPagesFromTheHome() throws Exception {
+        // Left by a new document: an opened one still shows its plain title bar.
+        preferences.edit().putBoolean("where", false).putBoolean("show_rename_edittext", true).commit();
         Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
         ((ListView) home.findViewById(R.id.main_list)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -120,6 +123,7 @@ public class PageScreenTest {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(3, grid.getNumColumns());
         assertEquals("Doc1", text(activity, R.id.select_listphoto_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.select_listphoto_select_relativelayout2).getVisibility());
         waitFor(() -> activity.mapp.getBitmapFromMemCache("select" + doc.getPath() + "/" + PREFIX + "001.jpg") != null);
     }
 
@@ -166,10 +170,19 @@ public class PageScreenTest {
 
     @Test
     public void renamesWithTheInlineBarAndTheMenuDialog() throws Exception {
-        preferences.edit().putBoolean("where", false).putBoolean("show_rename_edittext", true).commit();
+        // A new document from the home opens with the name bar, its name in it.
+        Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        home.findViewById(R.id.main_gallery).performClick();
+        File made = new File(preferences.getString("folder_path", ""));
+        page(made, PREFIX + "001.jpg", 10);
         Activity_selectListPhotos activity = open();
         EditText edit = (EditText) activity.findViewById(R.id.select_listphoto_edittext);
         assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(made.getName(), edit.getText().toString());
+        edit.setText(" ");
+        activity.findViewById(R.id.select_listphoto_save_imageview).performClick();
+        assertEquals(activity.getString(R.string.filemamecouldbeempty), ShadowToast.getTextOfLatestToast());
+        assertTrue(made.exists());
         edit.setText("a/b:c");
         activity.findViewById(R.id.select_listphoto_save_imageview).performClick();
         String stored = preferences.getString("folder_name", "");

@@ -31,6 +31,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -372,11 +373,33 @@ public class ShareExportTest {
         menu.findViewById(R.id.popu_radiobutton_jpg).performClick();
         row(menu, R.id.listview2).getChildAt(0).performClick();
         final AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        until(() -> ShadowDialog.getLatestDialog() != warning);
+        until(() -> ShadowDialog.getLatestDialog() != warning && ShadowDialog.getLatestDialog().findViewById(R.id.rename_edittext) != null);
         prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.rename_edittext)).setText("me@example.com");
         press(prompt);
         assertEquals(app.getString(R.string.cannofindmail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRenamedDocumentIsSharedUnderItsNewName() throws Exception {
+        page(1, 1);
+        install("com.example.mail", "application/pdf");
+        Activity_selectListPhotos activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_selectphoto_list_rename);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.rename_edittext)).setText("Holiday");
+        press(rename);
+        GridView grid = activity.findViewById(R.id.select_listphoto_grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        activity.findViewById(R.id.select_listphoto_onlong_share_relativelayout).performClick();
+        row(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.listview2).getChildAt(0).performClick();
+        ok();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.rename_edittext)).setText("me@example.com");
+        press(prompt);
+        Intent mail = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Holiday", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Holiday.pdf", file(mail.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0)).getName());
     }
 
     @Test

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obrevio.adpter.MyPageAdapter;
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.drawViews.DragGridView;
 import com.obrevio.entity.Photo_item;
@@ -149,14 +150,20 @@ public class ViewerTest {
 
     @Test
     public void viewerShowsTheTappedPageAndSwipes() {
+        // The last page was scanned earlier than the others (a reorder keeps each page's time):
+        // the viewer still orders by the page number, as the page screen does.
+        File earlier = new File(doc, "000000000000000002.jpg");
+        page(2).renameTo(earlier);
         Activity_EditPhoto viewer = openViewer();
         ViewPager pager = viewer.findViewById(R.id.editphoto_viewpager);
         TextView num = viewer.findViewById(R.id.editphoto_pagenum);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        assertEquals(page(1).getPath(), ((MyPageAdapter) pager.getAdapter()).mlist.get(1).getPath());
         assertEquals("2 / 3", num.getText().toString());
         pager.setCurrentItem(2);
         assertEquals("3 / 3", num.getText().toString());
+        assertEquals(earlier.getPath(), ((MyPageAdapter) pager.getAdapter()).mlist.get(2).getPath());
     }
 
     @Test
