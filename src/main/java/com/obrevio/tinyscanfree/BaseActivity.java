@@ -11,6 +11,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -209,11 +210,17 @@ public class BaseActivity extends AppCompatActivity{
 
     /**
      * The daily limits count per day: a new day starts the page counts, and the watched videos
-     * that lifted them, again.
+     * that lifted them, again. The share count of the day it clears is kept as yesterday's when
+     * that day was yesterday, else yesterday had none.
      */
     private void startNewDay() {
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        String today = format.format(new Date());
         if (!today.equals(preferences.getString("today_date", ""))) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
+            editor.putInt("yesterday_page_counts_share", format.format(yesterday.getTime()).equals(preferences.getString("today_date", ""))
+                    ? preferences.getInt("today_page_counts_share", 0) : 0);
             editor.putString("today_date", today);
             editor.putInt("today_page_counts", 0);
             editor.putInt("today_page_counts_share", 0);

@@ -9,9 +9,10 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * The share limit's checks and the rewarded video that lifts it. The only share count kept is
+ * The share limit's checks and the rewarded video that lifts it. The share counts kept are
  * today's shared pages ("today_page_counts_share", five a day, started again each day by
- * BaseActivity); no other day's count is kept, so yesterday reads as not out of the limit.
+ * BaseActivity) and yesterday's ("yesterday_page_counts_share", kept by BaseActivity when it
+ * starts a new day).
  */
 public class m9Document6ManagerCls {
     private final Context context;
@@ -35,7 +36,7 @@ public class m9Document6ManagerCls {
     }
 
     public boolean country_yestoday_is_out_limit_share() {
-        return false;
+        return preferences.getInt("yesterday_page_counts_share", 0) >= 5;
     }
 
     /** Whether a day has passed since the app was installed or last updated. */

@@ -128,11 +128,10 @@ public class ShellTest {
     }
 
     @Test
-    public void splashBackShowsRemoveAdsPromptWhichAnswersUnpaid() {
+    public void removeAdsLabelAndSplashBackShowThePromptWhichAnswersUnpaid() {
         ActivityController<MainScannerActivity> mainController = Robolectric.buildActivity(MainScannerActivity.class).setup();
         MainScannerActivity main = mainController.get();
-        ScannerSplashActivity splash = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();
-        splash.onBackPressed();
+        main.findViewById(FindViewID.findViewId(main, "tv_remove_ads")).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RemoveAdsDialog);
         assertTrue(dialog.isShowing());
@@ -141,6 +140,7 @@ public class ShellTest {
         assertFalse(RemoveAdsDialog.getmBillingProcessor().isPurchased("android.test.purchased"));
         assertFalse(ScannerControllerAds.isBuy(main, "a"));
 
+        ScannerSplashActivity splash = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();
         splash.onBackPressed();
         Dialog second = ShadowDialog.getLatestDialog();
         second.findViewById(FindViewID.findViewId(main, "btn_close_remove_ads")).performClick();
@@ -151,6 +151,9 @@ public class ShellTest {
         assertTrue(ScannerControllerAds.isBuy(main, "a"));
         assertTrue(IAPController.getIAP(main));
         assertEquals(ScannerSplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A buyer's main screen hides the label.
+        MainScannerActivity bought = Robolectric.buildActivity(MainScannerActivity.class).setup().get();
+        assertEquals(View.GONE, bought.findViewById(FindViewID.findViewId(bought, "tv_remove_ads")).getVisibility());
     }
 
     @Test

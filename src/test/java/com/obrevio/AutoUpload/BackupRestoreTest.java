@@ -20,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -206,9 +207,11 @@ public class BackupRestoreTest {
         preferences.edit().putBoolean("is_backupwifionly", true).commit();
         // Reached from the home's menu.
         Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
+        assertEquals("Backup and restore", ((Toolbar) home.findViewById(R.id.home_toolbar)).getMenu().findItem(R.id.action_main_backup).getTitle().toString());
         shadowOf(home).clickMenuItem(R.id.action_main_backup);
         Backup_Detail_Actiivty screen = Robolectric.buildActivity(Backup_Detail_Actiivty.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("Restore", ((TextView) ((ViewGroup) screen.findViewById(R.id.backdetail_restore_linearlayout)).getChildAt(0)).getText().toString());
         assertFalse(((Switch) screen.findViewById(R.id.backupandrestore_antubackup_checkbox)).isChecked());
         assertTrue(((Switch) screen.findViewById(R.id.backupandrestore_wifionly_checkbox)).isChecked());
         assertEquals("Null", ((TextView) screen.findViewById(R.id.lastbackup_date_textview)).getText().toString());

@@ -116,6 +116,8 @@ public class HomeTest {
         assertEquals(0, prefs().getInt("today_page_counts", -1));
         assertEquals(0, prefs().getInt("today_page_counts_share", -1));
         assertFalse(prefs().getBoolean("is_guankan_wacthvideo", true));
+        // The cleared day was not yesterday: yesterday shared nothing.
+        assertFalse(m9Document6ManagerCls.init(home).country_yestoday_is_out_limit_share());
         home.findViewById(R.id.main_gallery).performClick();
         assertEquals(1, prefs().getInt("file_count_total", 0));
     }

@@ -530,6 +530,31 @@ public class ShareExportTest {
     }
 
     @Test
+    public void aShareOverYesterdaysAndTodaysLimitSoonAfterAnUpdateOffersTheVideo() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            page(i, 1);
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = System.currentTimeMillis();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        for (int sharedYesterday : new int[]{5, 4}) {
+            limited();
+            prefs.edit().putString("today_date", new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(yesterday.getTime()))
+                    .putInt("today_page_counts_share", sharedYesterday).commit();
+            Activity_selectListPhotos activity = open();
+            View menu = shareMenu(activity);
+            menu.findViewById(R.id.popu_radiobutton_jpg).performClick();
+            row(menu, R.id.listview2).getChildAt(3).performClick();
+            started(activity);
+            assertEquals(5, prefs.getInt("today_page_counts_share", 0));
+            // The share's end (message 7, which the handler is given but nothing in the app sends).
+            activity.handler.sendEmptyMessage(7);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sharedYesterday >= 5, prefs.getBoolean("is_guankan_wacthvideo_share", false));
+        }
+    }
+
+    @Test
     public void scanOverTheDailyLimitOffersTheVideo() throws Exception {
         limited();
         prefs.edit().putInt("today_page_counts", 5).commit();

@@ -15,6 +15,7 @@ import cat.ereza.customactivityoncrash.ToolsAll;
 import com.dorritro.scanpdf.main.FindViewID;
 import com.dorritro.scanpdf.main.ScannerControllerAds;
 import com.dorritro.scanpdf.removea.RemoveAdsDialog;
+import com.dorritro.scanpdf.utils.ActionUtils;
 
 /**
  * Host screen. The live instance is exposed through a static field so other classes can reach it
@@ -93,7 +94,7 @@ public class MainScannerActivity extends FragmentActivity {
     }
 
     private void initEvent() {
-
+        ActionUtils.showRemoveAds(this);
     }
 
     public void setAdUnitId() {
