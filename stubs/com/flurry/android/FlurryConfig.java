@@ -35,6 +35,12 @@ public class FlurryConfig {
         this.listener = listener;
     }
 
+    public void unregisterListener(FlurryConfigListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void fetchConfig() {
         fetched = readFile();
         if (fetched == null) {

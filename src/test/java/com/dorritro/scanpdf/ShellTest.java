@@ -102,7 +102,8 @@ public class ShellTest {
         Activity splash = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();
         assertTrue(QueryFlurry.mListUpdateVersion.isEmpty());
         assertTrue(QueryFlurry.listMoreAppObject.isEmpty());
-        assertEquals("", QueryFlurry.getIdNativeAdMob(splash));
+        // The ad ids are parsed on their own and still stored.
+        assertEquals("native-1", QueryFlurry.getIdNativeAdMob(splash));
 
         System.clearProperty("flurry.config");
         ScannerSplashActivity second = Robolectric.buildActivity(ScannerSplashActivity.class).setup().get();

@@ -22,6 +22,7 @@ import com.dorritro.scanpdf.main.FindViewID;
 import com.dorritro.scanpdf.main.ScannerAppSDK;
 import com.dorritro.scanpdf.main.ScannerControllerAds;
 import com.dorritro.scanpdf.query.UtilsAd;
+import com.dorritro.scanpdf.utils.ActionUtils;
 
 /**
  * Exit confirmation with a banner area and a native ad slot. Exit closes the app's main activity
@@ -116,6 +117,9 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
             }
         } else if (view == btnCancel) {
             dismiss();
+        } else if (view == imgCloseAds) {
+            // Closing the ads is the remove-ads purchase.
+            ActionUtils.showRemoveAdFull(mContext);
         }
     }
 

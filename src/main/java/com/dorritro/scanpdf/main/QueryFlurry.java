@@ -37,8 +37,7 @@ public class QueryFlurry {
     private static final String NUMBER_BACK_FILE = "NUMBER_BACK_FILE";
     private static final String CHECK_FB = "CHECK_FB";
     /**
-     * Appended on each parse and never cleared here, so every call to funcQueryFlurry can add
-     * another round of entries.
+     * Filled by each parse; a new parse clears them first.
      */
     public static ArrayList<MoreAppObject> listMoreAppObject = new ArrayList<>();
     public static ArrayList<UpdatedModel> mListUpdateVersion = new ArrayList<>();
@@ -48,6 +47,8 @@ public class QueryFlurry {
      */
     private static boolean isCheckQuery = false;
     private static boolean isCheckChangeScreen = false;
+    /** The listener of the last call, unregistered when a new call registers its own. */
+    private static FlurryConfigListener configListener;
 
     static void funcQueryFlurry(final Activity activity) {
         try {
@@ -57,7 +58,10 @@ public class QueryFlurry {
 
             final FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
             // The listener is registered before fetchConfig so that no callback is missed.
-            mFlurryConfig.registerListener(new FlurryConfigListener() {
+            if (configListener != null) {
+                mFlurryConfig.unregisterListener(configListener);
+            }
+            mFlurryConfig.registerListener(configListener = new FlurryConfigListener() {
                 @Override
                 public void onFetchSuccess() {
                     // Parsing happens in onActivateComplete. Fetched values are only read after
@@ -100,9 +104,12 @@ public class QueryFlurry {
 
     /**
      * Parses, in order: update info, more apps, native, banner, native banner. One try block
-     * covers all of them, so the first exception skips every later step. Ids already written stay.
+     * covers the update and more apps, another the ad ids, so a malformed update or more-apps
+     * entry still lets the ad ids be stored. Ids already written stay.
      */
     private static void initData(FlurryConfig mFlurryConfig, Activity activity) {
+        mListUpdateVersion.clear();
+        listMoreAppObject.clear();
 
         try {
             String strQueryUpdateFlurry = mFlurryConfig.getString("update", "");
@@ -112,7 +119,7 @@ public class QueryFlurry {
             JSONObject jsonObject = new JSONObject(strDecodeUpdateFlurry);
             UpdatedModel updateAppObject = new UpdatedModel();
             // getString, getInt and getBoolean throw on a missing key. A malformed update entry
-            // therefore stores no more-apps entries and no ad ids this round.
+            // therefore stores no more-apps entries this round.
             updateAppObject.setTitle(jsonObject.getString("title"));
             updateAppObject.setDes(jsonObject.getString("des"));
             updateAppObject.setStatus(jsonObject.getInt("status"));
@@ -146,7 +153,12 @@ public class QueryFlurry {
                         mObject.getString("totalDownload"));
                 listMoreAppObject.add(moreAppObject);
             }
+        } catch (Exception e) {
+            Log.e("TAGGGGG", "Exception_onActivateComplete: " + e.getMessage());
+            e.printStackTrace();
+        }
 
+        try {
             // Expected shape, from the parsing below:
             // {"ads":[{"type":"fb","id":"x"},{"type":"admob","id":"y"}]}.
             String nativeId = AdCenter.getID("Native", "run_app", activity);
