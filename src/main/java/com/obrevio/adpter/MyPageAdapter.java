@@ -72,7 +72,7 @@ public class MyPageAdapter extends PagerAdapter{
 				if(file.exists()){
 
 					bm = BitmapTools.getPhoto2(mlist.get(position).getPath(),300,400);
-					if(isbatch){
+					if(isbatch&&bm!=null){
 						if(mapp.isPad()){
 							if(mapp.isFront()){
 								// Example: orientation 1 gives -270 degrees and orientation 3
@@ -96,10 +96,9 @@ public class MyPageAdapter extends PagerAdapter{
 							if(bm!=null){
 								if(bm.getWidth()>bm.getHeight()){
 									Matrix matrix = new Matrix();
-									// Here the orientation value is used directly as degrees, not
-									// multiplied by 90 as in the pad branches. It applies only to
-									// bitmaps that are wider than tall.
-									matrix.postRotate(mapp.getOritation());
+									// The orientation counts quarter turns, as in the pad branches.
+									// It applies only to bitmaps that are wider than tall.
+									matrix.postRotate(mapp.getOritation()*90);
 									bm=Bitmap.createBitmap(bm,0,0,bm.getWidth(),bm.getHeight(),matrix,true);
 								}
 							}

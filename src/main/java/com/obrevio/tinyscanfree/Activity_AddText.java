@@ -174,7 +174,9 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
             public void run() {
                 File imagefile =new File(imagepath);
                 try {
-                    Bitmap originBitmap=BitmapFactory.decodeStream(new FileInputStream(imagefile));
+                    FileInputStream in=new FileInputStream(imagefile);
+                    Bitmap originBitmap=BitmapFactory.decodeStream(in);
+                    in.close();
                     Bitmap originBitmap_bitmap=null;
                     // Picks the axis that limits how the image fits the view: a larger width ratio
                     // means width fills the view with bands above and below; a larger height ratio
@@ -623,7 +625,9 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                         public void run() {
                             File imagefile =new File(imagepath);
                             try {
-                                Bitmap originBitmap=BitmapFactory.decodeStream(new FileInputStream(imagefile));
+                                FileInputStream in=new FileInputStream(imagefile);
+                                Bitmap originBitmap=BitmapFactory.decodeStream(in);
+                                in.close();
                                 Bitmap originBitmap_bitmap=null;
                                 // As for the text: the signature at the box's size, scaled and
                                 // placed by the axis that limits the fit.
