@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -283,6 +284,9 @@ public class Activity_Edit_Signature extends BaseActivity implements View.OnClic
 					finish();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// The screen stays open with the drawing, so the save can be tried again.
+					Toast.makeText(context, R.string.signaturesavefailed, Toast.LENGTH_SHORT).show();
+					return true;
 				}
 			}
 			finish();

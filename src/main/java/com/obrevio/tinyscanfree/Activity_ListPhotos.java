@@ -43,7 +43,7 @@ import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FilenameFilter;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -153,9 +153,9 @@ public class Activity_ListPhotos extends BaseActivity {
             dragView.setVisibility(View.GONE);
             ra.setVisibility(View.VISIBLE);
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             image.setImageBitmap(bitmap);
@@ -194,6 +194,7 @@ public class Activity_ListPhotos extends BaseActivity {
                 if(num.getText().toString().trim().equals(""))
                 {
                     showToast(getResources().getString(R.string.filemamecouldbeempty));
+                    return;
                 }
                 else
                 {
@@ -203,6 +204,7 @@ public class Activity_ListPhotos extends BaseActivity {
                     if(checkFilename(tmpName))
                     {
                         showToast(getResources().getString(R.string.filealreadyexists));
+                        return;
                     }
                     else
                     {
@@ -223,8 +225,9 @@ public class Activity_ListPhotos extends BaseActivity {
 
                         Log.i("TAG","============name="+tmpName);
                         File folderNew=new File(folder_root_path+tmpName);
-                        if(folder.exists()) {
-                            folder.renameTo(folderNew);
+                        if(folder.exists()&&!folder.renameTo(folderNew)) {
+                            showToast(getResources().getString(R.string.filealreadyexists));
+                            return;
                         }
 
                         editor.putString("folder_path", folderNew.getPath());

@@ -212,6 +212,9 @@ public class ViewerTest {
 
     @Test
     public void signatureIsDrawnSavedAndStampedOnThePage() throws Exception {
+        // A file where the signature folder goes: the first save cannot write.
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyTinyScan/Signature");
+        assertTrue(folder.createNewFile());
         Activity_EditPhoto viewer = openViewer();
         shadowOf(viewer).clickMenuItem(R.id.action_editphoto_signature);
         ShadowActivity.IntentForResult next = shadowOf(viewer).getNextStartedActivityForResult();
@@ -228,6 +231,10 @@ public class ViewerTest {
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 40));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 70));
         pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 160, 90));
+        shadowOf(sign).clickMenuItem(R.id.action_editsignature_save);
+        assertFalse(sign.isFinishing());
+        assertEquals(sign.getString(R.string.signaturesavefailed), ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete() && folder.mkdirs());
         shadowOf(sign).clickMenuItem(R.id.action_editsignature_save);
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 
@@ -265,6 +272,15 @@ public class ViewerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
         grid.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, first.getLeft() + 20, first.getTop() + 20));
         grid.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, first.getLeft() + 20, first.getTop() + 20));
+        // An empty name, or one another document has, is refused: nothing is saved yet.
+        new File(doc.getParentFile(), "Doc2").mkdirs();
+        for (String name : new String[]{" ", "Doc2"}) {
+            ((EditText) list.findViewById(R.id.photolist_num)).setText(name);
+            shadowOf(list).clickMenuItem(R.id.action_listphoto_save);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(list.isFinishing());
+            assertTrue(new File(doc, "Doc1.pdf").exists());
+        }
         ((EditText) list.findViewById(R.id.photolist_num)).setText("Tax: 2024");
         shadowOf(list).clickMenuItem(R.id.action_listphoto_save);
         waitFor(list);
