@@ -829,13 +829,14 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
                     if (backupFile.exists()) {
                         backupFile.delete();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(backupFile);
-                    Drive.Files.Get get = googleDriveService.files().get(qrFile1.getId());
-                    MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
-                    // Chunk size is 3 * 1024 * 4 * 1024 = 12,582,912 bytes (12 MiB); the listener
-                    // is called as each chunk completes.
-                    mediaHttpDownloader.setChunkSize(3 * 1024 * 4 * 1024).setProgressListener(new CustomProgressListener());
-                    get.executeMediaAndDownloadTo(outputStream);
+                    try (FileOutputStream outputStream = new FileOutputStream(backupFile)) {
+                        Drive.Files.Get get = googleDriveService.files().get(qrFile1.getId());
+                        MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
+                        // Chunk size is 3 * 1024 * 4 * 1024 = 12,582,912 bytes (12 MiB); the listener
+                        // is called as each chunk completes.
+                        mediaHttpDownloader.setChunkSize(3 * 1024 * 4 * 1024).setProgressListener(new CustomProgressListener());
+                        get.executeMediaAndDownloadTo(outputStream);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message msx1 = new Message();

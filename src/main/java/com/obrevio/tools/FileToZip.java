@@ -20,7 +20,7 @@ public final class FileToZip {
 	/**
 	 * Writes zippath + zipname + ".zip", so zippath must end with a separator. Entry names are
 	 * relative to the source's parent, which makes the source folder's name the archive root.
-	 * Errors are printed rather than rethrown.
+	 * Errors are printed and rethrown, so no partial zip is taken for a whole one.
 	 */
 	public static void fileToZip(String sourceFilePath,String zippath,String zipname,Handler handler,long size,boolean isbscan) throws IOException{
 		count = 0;
@@ -32,8 +32,10 @@ public final class FileToZip {
 			zipFiles(sourceFile.getParent()+File.separator, sourceFile.getName(), zos,handler,size,isbscan); 
 		} catch (IOException e) { 
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} finally { 
 			if (zos != null) { 
 				try { 
@@ -62,13 +64,14 @@ public final class FileToZip {
 					Log.i("TAG", "==========1111=="+count);
 					count++;
 					ZipEntry zipEntry = new ZipEntry(filePath); 
-					FileInputStream fis = new FileInputStream(file); 
-					zippath.putNextEntry(zipEntry); 
-					byte[] buffer = new byte[4096]; 
-					int r = 0; 
-					while ((r = fis.read(buffer)) != -1) { 
-						zippath.write(buffer, 0, r); 
-					} 
+					try (FileInputStream fis = new FileInputStream(file)) {
+						zippath.putNextEntry(zipEntry); 
+						byte[] buffer = new byte[4096]; 
+						int r = 0; 
+						while ((r = fis.read(buffer)) != -1) { 
+							zippath.write(buffer, 0, r); 
+						} 
+					}
 					zippath.closeEntry(); 
 					Message message=new Message();
 					message.what=1;
@@ -80,13 +83,14 @@ public final class FileToZip {
 					Log.i("TAG", "==========2222=="+count);
 					count++;
 					ZipEntry zipEntry = new ZipEntry(filePath); 
-					FileInputStream fis = new FileInputStream(file); 
-					zippath.putNextEntry(zipEntry); 
-					byte[] buffer = new byte[4096]; 
-					int r = 0; 
-					while ((r = fis.read(buffer)) != -1) { 
-						zippath.write(buffer, 0, r); 
-					} 
+					try (FileInputStream fis = new FileInputStream(file)) {
+						zippath.putNextEntry(zipEntry); 
+						byte[] buffer = new byte[4096]; 
+						int r = 0; 
+						while ((r = fis.read(buffer)) != -1) { 
+							zippath.write(buffer, 0, r); 
+						} 
+					}
 					zippath.closeEntry(); 
 					Message message=new Message();
 					message.what=1;
@@ -121,63 +125,66 @@ public final class FileToZip {
 		String szName = ""; 
 		File baseDir = new File(upzipname + File.separator);
 		pos=0;
-		while ((zipEntry = inZip.getNextEntry()) != null) 
-		{ 
-
-			szName = zipEntry.getName(); 
-			if (zipEntry.isDirectory()) 
+		try {
+			while ((zipEntry = inZip.getNextEntry()) != null) 
 			{ 
-				//获取部件的文件夹名 
-				szName = szName.substring(0, szName.length() - 1); 
-				if(!szName.equals("bScannner_backup")){
-					File folder = new File(upzipname + File.separator + szName); 
-					if (isInsideDir(baseDir, folder)) {
-						folder.mkdirs(); 
-					}
-				}
-					
-			} 
-			else 
-			{
-				File file = new File(upzipname + File.separator + szName); 
-				if (!isInsideDir(baseDir, file)) {
-					continue;
-				}
 
-				pos++;
-
-				// The parent is cut at the last "/", so entry paths are expected to use "/".
-				File parentDir = new File(file.getPath().substring(0, file.getPath().lastIndexOf("/")+1)); 
-				
-				if(!parentDir.exists())
-				{
-					parentDir.mkdirs();
-				}
-				
-				if(!file.exists())
-				{
-					file.createNewFile(); 
-				} 
-				// 获取文件的输出流 
-				FileOutputStream out = new FileOutputStream(file); 
-				int len; 
-				byte[] buffer = new byte[1024]; 
-				// 读取（字节）字节到缓冲区 
-				while ((len = inZip.read(buffer)) != -1) 
+				szName = zipEntry.getName(); 
+				if (zipEntry.isDirectory()) 
 				{ 
-					// 从缓冲区（0）位置写入（字节）字节 
-					out.write(buffer, 0, len);
-					out.flush();
+					//获取部件的文件夹名 
+					szName = szName.substring(0, szName.length() - 1); 
+					if(!szName.equals("bScannner_backup")){
+						File folder = new File(upzipname + File.separator + szName); 
+						if (isInsideDir(baseDir, folder)) {
+							folder.mkdirs(); 
+						}
+					}
+					
 				} 
-				out.close(); 
-				Message message=new Message();
-				message.what=10;
-				message.obj=pos;
-				fileHandler.sendMessage(message);
+				else 
+				{
+					File file = new File(upzipname + File.separator + szName); 
+					if (!isInsideDir(baseDir, file)) {
+						continue;
+					}
+
+					pos++;
+
+					// The parent is cut at the last "/", so entry paths are expected to use "/".
+					File parentDir = new File(file.getPath().substring(0, file.getPath().lastIndexOf("/")+1)); 
 				
+					if(!parentDir.exists())
+					{
+						parentDir.mkdirs();
+					}
+				
+					if(!file.exists())
+					{
+						file.createNewFile(); 
+					} 
+					// 获取文件的输出流 
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						int len; 
+						byte[] buffer = new byte[1024]; 
+						// 读取（字节）字节到缓冲区 
+						while ((len = inZip.read(buffer)) != -1) 
+						{ 
+							// 从缓冲区（0）位置写入（字节）字节 
+							out.write(buffer, 0, len);
+							out.flush();
+						} 
+					}
+					Message message=new Message();
+					message.what=10;
+					message.obj=pos;
+					fileHandler.sendMessage(message);
+				
+				} 
 			} 
-		} 
-		inZip.close(); 
+		} finally {
+			inZip.close(); 
+		}
 
 	}
 
@@ -201,12 +208,15 @@ public final class FileToZip {
 		int num = 0;
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipname));
 		ZipEntry zipEntry; 
-		while ((zipEntry = inZip.getNextEntry()) != null){
-			if (!zipEntry.isDirectory()){
-				num++;
+		try {
+			while ((zipEntry = inZip.getNextEntry()) != null){
+				if (!zipEntry.isDirectory()){
+					num++;
+				}
 			}
+		} finally {
+			inZip.close();
 		}
-		inZip.close();
 
 		return num;
 	}
