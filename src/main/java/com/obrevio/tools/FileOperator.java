@@ -40,13 +40,15 @@ public class FileOperator
 				{
 					if (files[i].isDirectory()) 
 					{
-						copyDir(files[i].getPath() + "/", destPath + files[i].getName()+ "/",handler,count,count1);
+						if (!copyDir(files[i].getPath() + "/", destPath + files[i].getName()+ "/",handler,count,count1))
+							return false;
 					} 
 					else 
 					{
 						count++;
 
-						FileOperator.copyFile(files[i].getPath(), destPath + files[i].getName());
+						if (!FileOperator.copyFile(files[i].getPath(), destPath + files[i].getName()))
+							return false;
 						Message message=new Message();
 						message.what=8;
 						message.obj=(count)+"/"+(count1);
@@ -59,7 +61,8 @@ public class FileOperator
 		else 
 		{
 			count++;
-			FileOperator.copyFileToDir(srcPath, destPath);
+			if (!FileOperator.copyFileToDir(srcPath, destPath))
+				return false;
 			Message message=new Message();
 			message.what=8;
 			message.obj=(count)+"/"+(count1);
@@ -70,18 +73,15 @@ public class FileOperator
 
 	public static boolean copyFile(String fromPath, String toPath)
 	{
-		try 
+		try (InputStream is = new FileInputStream(fromPath);
+				FileOutputStream fos = new FileOutputStream(toPath))
 		{
-			InputStream is = new FileInputStream(fromPath);
-			FileOutputStream fos = new FileOutputStream(toPath);
 			byte[] buff = new byte[8 * 1024];
 			int len = -1;
 			while ((len = is.read(buff)) > 0) 
 			{
 				fos.write(buff, 0, len);
 			}
-			is.close();
-			fos.close();
 		} 
 		catch (Exception e) 
 		{
@@ -121,6 +121,17 @@ public class FileOperator
 		{
 			return false;
 		}
+		finally
+		{
+			try
+			{
+				if (is != null) is.close();
+				if (fos != null) fos.close();
+			}
+			catch (Exception e)
+			{
+			}
+		}
 
 		return true;
 	}
@@ -134,8 +145,10 @@ public class FileOperator
 		}else if(fileold.exists()){
     		if(fileold.isDirectory()){
     			File[] f=fileold.listFiles();
-    			for(File fdev:f){
-    				deleteFile(fdev);
+    			if(f!=null){
+    				for(File fdev:f){
+    					deleteFile(fdev);
+    				}
     			}
     		}else{
     		    fileold.delete();
