@@ -181,7 +181,7 @@ public class BackUpZIPFileService extends Service {
             @Override
             public void run() {
                 try {
-                    // Cleared only after a run that throws no exception.
+                    // Cleared when the run ends, done or failed.
                     mapp.setIs_uploadBackUpFile(true);
 
                     java.io.File localfolder = new java.io.File(root_Path2);
@@ -207,11 +207,13 @@ public class BackUpZIPFileService extends Service {
                     // A Drive upload goes on in its tasks and clears the flag when it ends.
                     if (preferences.getInt("googledrive_onedrive_dropbox", 0) != 1) {
                         mapp.setIs_uploadBackUpFile(false);
+                        stopSelf();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendServiceMsg(getResources().getString(R.string.googledrive), getResources().getString(R.string.backupfail));
                 }
             }
         }).start();

@@ -3,7 +3,7 @@ package com.obrevio.AutoUpload;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
- * The exception is ignored and no notice is shown.
+ * The exception is ignored and no notice is shown; the service stops.
  */
 class FailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
@@ -14,5 +14,6 @@ class FailureListener implements OnFailureListener {
 
     public void onFailure(Exception e) {
         backUpService.mapp.setIs_uploadBackUpFile(false);
+        backUpService.stopSelf();
     }
 }

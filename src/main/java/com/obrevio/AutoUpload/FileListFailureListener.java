@@ -10,9 +10,10 @@ class FileListFailureListener implements OnFailureListener {
     }
 
     /**
-     * The exception is ignored and no notice is shown.
+     * The exception is ignored and no notice is shown; the service stops.
      */
     public void onFailure(Exception e) {
         backUpService.mapp.setIs_uploadBackUpFile(false);
+        backUpService.stopSelf();
     }
 }

@@ -287,6 +287,34 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void aBackupThatDriveRefusesStillStopsTheService() throws Exception {
+        document("Doc A", 1);
+        Backup_Detail_Actiivty screen = open();
+        signIn(screen, R.id.backdetail_backnow_linearlayout, true);
+        screen.findViewById(R.id.backdetail_backnow_linearlayout).performClick();
+        drive.stop();
+        BackUpZIPFileService service = Robolectric.buildService(BackUpZIPFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertFalse(MyApplication.getApplication(screen).getIs_uploadBackUpFile());
+    }
+
+    @Test
+    public void zippingClosesEachPageAndAFailedCopyIsReported() throws Exception {
+        java.io.File doc = document("Doc A", 20);
+        java.io.File fds = new java.io.File("/proc/self/fd");
+        for (boolean originals : new boolean[]{true, false}) {
+            int open = fds.list().length;
+            com.obrevio.tools.FileToZip.fileToZip(doc.getPath(), app.getCacheDir() + "/", "pages", new android.os.Handler(Looper.getMainLooper()), 20, originals);
+            assertTrue(fds.list().length <= open);   // no page left open
+        }
+
+        // A folder stands where a page would be copied.
+        java.io.File copy = new java.io.File(app.getCacheDir(), "copy");
+        new java.io.File(copy, "202401010000000002.jpg").mkdirs();
+        assertFalse(com.obrevio.tools.FileOperator.copyDir(doc.getPath() + "/", copy.getPath() + "/", new android.os.Handler(Looper.getMainLooper()), 0, 20));
+    }
+
+    @Test
     public void backUpNowAsksOnMobileDataAndRefusesWithoutNetworkOrDuringAnUpload() {
         preferences.edit().putInt("googledrive_onedrive_dropbox", 1).commit();
         Backup_Detail_Actiivty screen = open();
