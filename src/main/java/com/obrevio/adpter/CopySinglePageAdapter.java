@@ -93,6 +93,7 @@ public class CopySinglePageAdapter extends BaseAdapter {
 					loadBitmap(path1, listItemView.main_listview_item_file_image, cache_key_copy);
 				}
 				listItemView.main_listview_item_file_name.setText(photo_info.getShowname());
+				listItemView.main_listview_item_file_other.setVisibility(View.VISIBLE);
 				// Zero pages also takes the singular string.
 				if (count<=1) {
 					listItemView.main_listview_item_file_other.setText(photo_info.getTime()+"  "+count+" "+context.getString(R.string.page));
@@ -105,7 +106,7 @@ public class CopySinglePageAdapter extends BaseAdapter {
 	}
 	/**
 	 * Decoding starts only when cancelPotentialWork allows a new task for this view and the file
-	 * exists. Otherwise the view keeps its current drawable.
+	 * exists. A missing file clears the view, so a recycled row shows no other row's picture.
 	 */
 	public void loadBitmap(String path, ImageView imageView,String cache_key_copy) {
 		if (BitmapWorkerTask.cancelPotentialWork(path, imageView)) {
@@ -119,6 +120,8 @@ public class CopySinglePageAdapter extends BaseAdapter {
 		                		BitmapTools.decodeBitmapFromResource(context.getResources(), R.drawable.white, 200, 240), task);
 				imageView.setImageDrawable(asyncDrawable);
 				task.execute(path);
+			} else {
+				imageView.setImageDrawable(null);
 			}
 		}
 	}

@@ -118,8 +118,8 @@ public class Reoder_DragGridAdapter extends BaseAdapter {
 	}
 	
 	public void loadBitmap(String path, ImageView mImageView, String key) {
-		// Nothing is loaded when the file is missing. A task starts only when cancelPotentialWork
-		// returns true.
+		// A missing file clears the view, so a recycled cell shows no other page. A task starts
+		// only when cancelPotentialWork returns true.
 		if (new File(path).exists()) {
 			if (BitmapWorkerTask.cancelPotentialWork(path, mImageView)) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(context,
@@ -132,6 +132,8 @@ public class Reoder_DragGridAdapter extends BaseAdapter {
 				mImageView.setImageDrawable(asyncDrawable);
 				task.execute(path);
 			}
+		} else {
+			mImageView.setImageDrawable(null);
 		}
 	}
 

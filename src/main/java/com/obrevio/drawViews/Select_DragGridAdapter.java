@@ -188,8 +188,8 @@ public class Select_DragGridAdapter extends BaseAdapter {
 
     public void loadBitmap(String path, ImageView imageView, String key) {
         if (new File(path).exists()) {
-            // When the file is missing or cancelPotentialWork returns false, no task starts and
-            // the view keeps its current drawable.
+            // When cancelPotentialWork returns false, no task starts and the view keeps its
+            // current drawable. A missing file clears the view below.
             if (BitmapWorkerTask.cancelPotentialWork(path, imageView)) {
                 final BitmapWorkerTask task = new BitmapWorkerTask(context, imageView, key);
                 // task.flag is set only in batch mode while hasback is false.
@@ -205,6 +205,8 @@ public class Select_DragGridAdapter extends BaseAdapter {
                 imageView.setImageDrawable(asyncDrawable);
                 task.execute(path);
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 

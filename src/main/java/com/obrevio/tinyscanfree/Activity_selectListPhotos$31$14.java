@@ -14,9 +14,9 @@ class Activity_selectListPhotos$31$14 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       InputMethodManager imm = (InputMethodManager) ((Dialog) paramDialogInterface).getContext()
               .getSystemService("input_method");
-      // toggleSoftInput flips the keyboard, so it closes only if open. Hide flag 2 is
-      // HIDE_NOT_ALWAYS. Runs before dismiss.
-      imm.toggleSoftInput(0, 2);
+      // The keyboard is hidden from the dialog's window (a toggle would open it when it is
+      // already hidden). Runs before dismiss.
+      imm.hideSoftInputFromWindow(((Dialog) paramDialogInterface).getWindow().getDecorView().getWindowToken(), 0);
       paramDialogInterface.dismiss();
     }
   }

@@ -4,6 +4,8 @@ import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Message;
 
+import com.scannerpdf.documentscanner.scanneradvanced.R;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ class Activity_selectListPhotos$31$17  implements Runnable {
     }
     @Override
     public void run() {
+      boolean failed = false;
       for (int i = 0; i < files_path.size(); i++) {
         File file = new File(((File) files_path.get(i)).getPath());
         // Folder checked per file; mkdirs result is not checked.
@@ -33,6 +36,8 @@ class Activity_selectListPhotos$31$17  implements Runnable {
           this.this$1.activity.copy(file, f_path);
         } catch (IOException exception) {
           exception.printStackTrace();
+          failed = true;
+          continue;
         }
 
         MediaScannerConnection.scanFile(this.this$1.activity.mActivity,
@@ -41,9 +46,13 @@ class Activity_selectListPhotos$31$17  implements Runnable {
                 null);
       }
 
-      // what = 10 is sent once after all files, even if copies failed or the list was empty.
+      // what = 10 ("saved") is sent once after all files, also for an empty list; after a failed
+      // copy the failure toast shows and 6 only closes the progress dialog.
+      if (failed) {
+        this.this$1.activity.showToast(this.this$1.activity.getResources().getString(R.string.failedmsg));
+      }
       Message message = new Message();
-      message.what = 10;
+      message.what = failed ? 6 : 10;
       this.this$1.activity.handler.sendMessage(message);
     }
   }

@@ -1,5 +1,6 @@
 package com.obrevio.tinyscanfree;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,9 +14,9 @@ class Activity_selectListPhotos$31$23 implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       InputMethodManager inputMethodManager =
               (InputMethodManager) this.this$1.activity.context.getSystemService("input_method");
-      // Uses the activity's context rather than the dialog's; toggles the keyboard before the
-      // dialog goes away.
-      inputMethodManager.toggleSoftInput(0, 2);
+      // Uses the activity's context rather than the dialog's; hides the keyboard from the
+      // dialog's window (a toggle would open a hidden one) before the dialog goes away.
+      inputMethodManager.hideSoftInputFromWindow(((Dialog) paramDialogInterface).getWindow().getDecorView().getWindowToken(), 0);
 
       paramDialogInterface.dismiss();
     }

@@ -14,9 +14,9 @@ class Activity_selectListPhotos$31$6 implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       InputMethodManager inputMethodManager =
               (InputMethodManager) ((Dialog) paramDialogInterface).getContext().getSystemService("input_method");
-      // Toggle, not hide: the keyboard closes if shown, opens if hidden. Context comes from the
-      // dialog, so toggle before dismissing.
-      inputMethodManager.toggleSoftInput(0, 2);
+      // Hidden from the dialog's window, not toggled: a toggle opens a hidden keyboard. Context
+      // comes from the dialog, so this runs before dismissing.
+      inputMethodManager.hideSoftInputFromWindow(((Dialog) paramDialogInterface).getWindow().getDecorView().getWindowToken(), 0);
       paramDialogInterface.dismiss();
     }
   }

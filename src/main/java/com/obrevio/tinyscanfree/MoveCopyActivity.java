@@ -169,6 +169,7 @@ public class MoveCopyActivity extends BaseActivity {
 					}
 					if (FileOperator.copyFile(part.getPath(), copypath + "/" + name2) && move) {
 						part.delete();
+						original.delete();
 					}
 				}
 				if (move) {

@@ -258,6 +258,9 @@ public class PageScreenTest {
         final MoveCopyActivity move = Robolectric.buildActivity(MoveCopyActivity.class, started.intent).setup().get();
         ListView targets = (ListView) move.findViewById(R.id.moveto_or_copyto_listview);
         assertEquals(2, targets.getAdapter().getCount());
+        // The "new document" row, recycled for a document, shows its time and page count again.
+        View row = targets.getAdapter().getView(1, targets.getAdapter().getView(0, null, targets), targets);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.main_listview_item_file_other).getVisibility());
         targets.performItemClick(null, 1, 1);
         waitFor(move::isFinishing);
         assertEquals(999, shadowOf(move).getResultCode());

@@ -267,6 +267,31 @@ public class ShareExportTest {
     }
 
     @Test
+    public void pdfOfJpegsTakesEveryPageWithoutASelectionAndReportsAFileItCannotWrite() throws Exception {
+        page(1, 1);
+        page(2, 1);
+        Activity_selectListPhotos activity = open();
+        activity.create_JpgToPDF();
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        File pdf = new File(Environment.getExternalStorageDirectory(), "MyTinyScan/temporary/pdf/Receipt.pdf");
+        assertEquals(2, new PdfReader(pdf.getPath()).getNumberOfPages());
+
+        // A document name of 252 letters leaves no room for ".pdf" in a file name.
+        String name = new String(new char[252]).replace('\0', 'L');
+        doc = new File(doc.getParentFile(), name);
+        doc.mkdirs();
+        page(1, 1);
+        prefs.edit().putString("folder_path", doc.getPath()).putString("folder_name", name).commit();
+        activity = open();
+        GridView grid = activity.findViewById(R.id.select_listphoto_grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        activity.findViewById(R.id.select_listphoto_onlong_share_relativelayout).performClick();
+        row(shadowOf(app).getLatestPopupWindow().getContentView(), R.id.listview2).getChildAt(5).performClick();
+        until(() -> app.getString(R.string.failedmsg).equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void previewShowsThePdfPageByPage() throws Exception {
         page(1, 1);
         page(2, 1);
