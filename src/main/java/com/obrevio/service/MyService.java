@@ -11,7 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.obrevio.db.MyDbHelper;
@@ -20,8 +22,8 @@ import com.scannerpdf.documentscanner.scanneradvanced.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -46,7 +48,8 @@ public class MyService extends Service {
 	public static final String ACTION = "com.obrevio.com.obrevio.tools.MyService";
 	/**
 	 * Static, so it is shared by every instance. While true, onStart only appends to the queues
-	 * and starts no second worker.
+	 * and starts no second worker. onStart sets it before it starts the worker, and the worker
+	 * clears it when it finds the queues empty, both under the startpath lock.
 	 */
 	public static boolean isRunning = false;
 	// worker thread that processes the queued pictures
@@ -83,65 +86,71 @@ public class MyService extends Service {
 			int i = bd.getInt("type");
 			String path1 = bd.getString("startpath");
 			boolean isSmall = bd.getBoolean("flag");
-			type.add(i);
-			startpath.add(path1);
-			flag.add(isSmall);
-			if (!isRunning) {
-				mThread = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						// The worker runs until the queues are drained, then ends. A later onStart
-						// starts a new worker.
-						while (startpath != null && !startpath.isEmpty()) {
-							if (mThread != null && !mThread.isInterrupted()) { // is not interrupted
-								isRunning = true;
-								Bitmap mBitmap = null;
-								try {
-									mBitmap = BitmapFactory
-											.decodeStream(new FileInputStream(new File(startpath.get(0))));
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-
-								if (mBitmap != null) {
-									// A true flag skips resizing and rotation, and the decoded
-									// bitmap is filtered as it is.
-									if (!flag.get(0)) {
-										mBitmap = getRightSize(mBitmap);
+			synchronized (startpath) {
+				type.add(i);
+				startpath.add(path1);
+				flag.add(isSmall);
+				if (!isRunning) {
+					isRunning = true;
+					mThread = new Thread(new Runnable() {
+						@Override
+						public void run() {
+							// The worker runs until the queues are drained, then ends. A later onStart
+							// starts a new worker.
+							while (startpath != null && !startpath.isEmpty()) {
+								if (mThread != null && !mThread.isInterrupted()) { // is not interrupted
+									Bitmap mBitmap = null;
+									try {
+										mBitmap = BitmapFactory.decodeFile(startpath.get(0));
+									} catch (Exception e) {
+										e.printStackTrace();
 									}
 
-									// Type 1, 2 and 4 select a filter. Any other type saves the
-									// bitmap unfiltered.
-									if (type.get(0) == 1) {
-										mBitmap = GPUImageWrapper.processFastDocument(context,
-												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
-									} else if (type.get(0) == 2) {
-										mBitmap = GPUImageWrapper.processFastAdaptiveThreshold(context,
-												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
-									} else if (type.get(0) == 4) {
-										mBitmap = GPUImageWrapper.processGrayscale(context, mBitmap);
+									if (mBitmap != null) {
+										// A true flag skips resizing and rotation, and the decoded
+										// bitmap is filtered as it is.
+										if (!flag.get(0)) {
+											mBitmap = getRightSize(mBitmap);
+										}
+
+										// Type 1, 2 and 4 select a filter. Any other type saves the
+										// bitmap unfiltered.
+										if (type.get(0) == 1) {
+											mBitmap = GPUImageWrapper.processFastDocument(context,
+													GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+										} else if (type.get(0) == 2) {
+											mBitmap = GPUImageWrapper.processFastAdaptiveThreshold(context,
+													GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+										} else if (type.get(0) == 4) {
+											mBitmap = GPUImageWrapper.processGrayscale(context, mBitmap);
+										}
+										// save reads startpath.get(0), so it must run before the queue
+										// entries are removed.
+										save(mBitmap);
+
 									}
-									// save reads startpath.get(0), so it must run before the queue
-									// entries are removed.
-									save(mBitmap);
+
+									// The row and queue entries are removed even when decoding failed,
+									// so an unreadable picture is dropped, not retried.
+									db.delete("PicturePath", "startpath = ?", new String[] { startpath.get(0) });
+									synchronized (startpath) {
+										startpath.remove(0);
+										type.remove(0);
+										flag.remove(0);
+									}
 
 								}
-
-								// The row and queue entries are removed even when decoding failed,
-								// so an unreadable picture is dropped, not retried.
-								db.delete("PicturePath", "startpath = ?", new String[] { startpath.get(0) });
-								startpath.remove(0);
-								type.remove(0);
-								flag.remove(0);
-
-							}
-							if (startpath.isEmpty()) {
-								isRunning = false;
+								synchronized (startpath) {
+									if (startpath.isEmpty()) {
+										isRunning = false;
+										return;
+									}
+								}
 							}
 						}
-					}
-				});
-				mThread.start();
+					});
+					mThread.start();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -152,21 +161,37 @@ public class MyService extends Service {
 		if (ExistSDCard()) {
 			String filename = getName(startpath.get(0));
 			File file = new File(filename);
+			File temp = new File(filename + ".tmp");
+			OutputStream outStream = null;
 			try {
-				OutputStream outStream = null;
-				outStream = new BufferedOutputStream(new FileOutputStream(file));
-				// JPEG at quality 85.
-				bmp.compress(Bitmap.CompressFormat.JPEG, 85, outStream);
+				outStream = new BufferedOutputStream(new FileOutputStream(temp));
+				// JPEG at quality 85, written beside the page and put in its place only when whole,
+				// so a failed write leaves the page as it was.
+				boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 85, outStream);
 
 				outStream.flush();
 				outStream.close();
+				if (!written || !temp.renameTo(file)) {
+					throw new IOException("not written: " + filename);
+				}
 				// The page screen's thumbnail of the page is stale now.
 				mapp.getmMemoryCache().remove("select" + file.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (outStream != null) outStream.close();
+				} catch (IOException e1) {
+				}
+				temp.delete();
 			}
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.sdcardnotready), Toast.LENGTH_SHORT).show();
+			// save runs on the worker, which has no looper; the toast is shown on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MyService.this, getResources().getString(R.string.sdcardnotready), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

@@ -173,6 +173,7 @@ public class FloatDrawable extends Drawable {
 		paint.setAntiAlias(true);
 		// Rotate about the edge midpoint by the edge angle so the 6*sRADIUS2 by 2*sRADIUS2 pill
 		// lies along the edge; the inner pill is inset by 4 and filled white, leaving a blue ring.
+		canvas.save();
 		canvas.rotate((float)r, left.x+(top.x-left.x)/2,left.y+(top.y-left.y)/2);
 		// With sRADIUS2 18 the outer pill is 108 by 36 and the inner one 100 by 28; sRADIUS2 must
 		// stay above 4 or the inner rectangle turns inside out.
@@ -259,6 +260,7 @@ public class FloatDrawable extends Drawable {
                 canvas.drawLine(b.getWidth()-RADIUS-10, RADIUS-15+10, b.getWidth()-RADIUS-10, RADIUS+15+10, pt);
             }
 		}
+		canvas.restore();
 	}
 	
 	/**
@@ -396,8 +398,8 @@ public class FloatDrawable extends Drawable {
         }else{
             // Sign of the line's y at the sec point's x minus that point's y tells which side it
             // is on.
-            float Y1 = ((point_first_2.y-point_first_1.y)*point_sec_1.x + point_first_2.x*point_first_1.y - point_first_1.x * point_first_2.y)/(point_first_2.x-point_first_1.x) - point_sec_1.y;
-            float Y2 = ((point_first_2.y-point_first_1.y)*point_sec_2.x + point_first_2.x*point_first_1.y - point_first_1.x * point_first_2.y)/(point_first_2.x-point_first_1.x) - point_sec_2.y;
+            float Y1 = ((point_first_2.y-point_first_1.y)*point_sec_1.x + point_first_2.x*point_first_1.y - point_first_1.x * point_first_2.y)/(float)(point_first_2.x-point_first_1.x) - point_sec_1.y;
+            float Y2 = ((point_first_2.y-point_first_1.y)*point_sec_2.x + point_first_2.x*point_first_1.y - point_first_1.x * point_first_2.y)/(float)(point_first_2.x-point_first_1.x) - point_sec_2.y;
             if (Y1*Y2<0) {              
                 return true;
             }else{

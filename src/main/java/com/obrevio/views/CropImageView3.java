@@ -70,9 +70,6 @@ public class CropImageView3 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (drawable != null) {
-            // FloatDrawable restores once before saving (after its first edge handle) and leaves
-            // its last save open; this save gives that early restore a level, this restore closes
-            // the open one.
             canvas.save();
             drawable.draw(canvas);
             canvas.restore();

@@ -18,6 +18,8 @@ import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.obrevio.db.MyDbHelper;
 import com.obrevio.entity.Recycler_PhotoDao;
 import com.obrevio.service.MyService;
+import com.obrevio.tools.FloatDrawable;
 import com.obrevio.views.CropImageView3;
 import com.scannerpdf.documentscanner.scanneradvanced.R;
 
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -284,6 +288,11 @@ public class AddPagesTest {
         assertArrayEquals(new int[]{0, 0, w, 0, w, h, 0, h}, view.getPoint());
         detect.findViewById(R.id.detect_full).performClick();
         assertArrayEquals(found, view.getPoint());
+        // The crop frame leaves the canvas it draws on as it found it.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888));
+        new FloatDrawable(detect, new Point(60, 80), new Point(340, 80), new Point(340, 520), new Point(60, 520),
+                BitmapFactory.decodeFile(photo.getPath())).draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
         detect.findViewById(R.id.detect_save).performClick();
 
         String[] pages = pages(doc);
@@ -334,6 +343,11 @@ public class AddPagesTest {
         assertTrue(midTones(page) < 2);
         // The page screen's thumbnail of the unfiltered page is dropped.
         assertNull(mapp.getBitmapFromMemCache("select" + page.getPath()));
+        // With the storage not ready, the service says so and goes on.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        filter(start);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mapp.getString(R.string.sdcardnotready), ShadowToast.getTextOfLatestToast());
     }
 
     /**
