@@ -108,7 +108,8 @@ public class MoreDragGridView extends GridView {
 					}
 				});
 			}
-		} else if (action == MotionEvent.ACTION_UP) {
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			// A cancelled gesture (a parent took it) ends the drag as a lift does.
 			if (dragImageView != null && dragPosition != INVALID_POSITION) {
 				if (flag) {
 					stopDrag();
@@ -136,6 +137,7 @@ public class MoreDragGridView extends GridView {
 		if (dragImageView != null && dragPosition != INVALID_POSITION) {
 			int action = ev.getAction();
 			switch (action) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int upY = (int) ev.getY();
 				int upX = (int) ev.getX();

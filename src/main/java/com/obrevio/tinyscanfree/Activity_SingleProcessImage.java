@@ -50,8 +50,6 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,10 +58,12 @@ import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import jp.co.cyberagent.android.gpuimage.extension.GPUImageWrapper;
 
@@ -116,11 +116,11 @@ public class Activity_SingleProcessImage extends BaseActivity {
     private int id;
     private Dialog progressDialog, saveprogressDialog;
     /**
-     * isRunning blocks new filter requests while a preview thread is working. It is set inside the
-     * worker and cleared by the handler messages that end the work. isbigRunning keeps getImagebig
-     * to one thread.
+     * isRunning blocks new filter requests while a preview thread is working. It is set before the
+     * worker starts and cleared by the handler messages that end the work. isbigRunning keeps
+     * getImagebig to one thread.
      */
-    private boolean isRunning = false, isbigRunning = false;
+    private volatile boolean isRunning = false, isbigRunning = false;
     private File cacheLocation;
     private boolean iscolorShow = false, isbwShow = false;
     /**
@@ -145,13 +145,13 @@ public class Activity_SingleProcessImage extends BaseActivity {
      * for example, 9 is colour at the bw3 strength.
      */
     int lastid, curryid = 1;
-    ArrayList<Integer> idlist;
+    List<Integer> idlist;
     /**
      * Holds full-size filter results from getImagebig, keyed by name[curryid - 1]. Soft references
      * let the system reclaim them under memory pressure, so every lookup checks both the key and
      * get() != null.
      */
-    private HashMap<String, SoftReference<Bitmap>> imageCache;
+    private Map<String, SoftReference<Bitmap>> imageCache;
 
     private int pagesize_id;
     private String[] sizes2;
@@ -203,8 +203,8 @@ public class Activity_SingleProcessImage extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
         instance = this;
-        idlist = new ArrayList<Integer>();
-        imageCache = new HashMap<String, SoftReference<Bitmap>>();
+        idlist = Collections.synchronizedList(new ArrayList<Integer>());
+        imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
         mapp = MyApplication.getApplication(context);
         // Phones are locked to portrait. Tablets may rotate, which is why message 100 fits the
         // crop view in both orientations.
@@ -228,10 +228,9 @@ public class Activity_SingleProcessImage extends BaseActivity {
         try {
             id = recycler_PhotoDao.getProcess_id();
             getSupportActionBar().setTitle(getResources().getString(R.string.page) + "  " + (index + 1));
-            new_oldprocess = BitmapFactory.decodeStream(new FileInputStream(new File(recycler_PhotoDao.getPath())));
-            oldprocess = BitmapFactory.decodeStream(new FileInputStream(new File(recycler_PhotoDao
-                            .getOldPath())));
-        } catch (FileNotFoundException e) {
+            new_oldprocess = BitmapFactory.decodeFile(recycler_PhotoDao.getPath());
+            oldprocess = BitmapFactory.decodeFile(recycler_PhotoDao.getOldPath());
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -670,20 +669,24 @@ public class Activity_SingleProcessImage extends BaseActivity {
                         editor.putInt("process", id);
                         editor.commit();
                         recycler_PhotoDao.setProcess_id(id);
-                        // The processed file and its cache entry are removed before the file is
-                        // rewritten below with the new result.
+                        // The processed file's cache entry is removed; the file is replaced below,
+                        // once the new result is written whole.
                         File f = new File(recycler_PhotoDao.getPath());
-                        if (f.exists()) {
-                            f.delete();
-                        }
                         mapp.getmMemoryCache().remove("More"+recycler_PhotoDao.getPath());
                         recycler_PhotoDao.setDgree(recycler_PhotoDao.getDgree());
                         if (curryid == 0) {
                             oldsavebitmap = saveBitmap;
+                            recycler_PhotoDao.setDgree((degree + recycler_PhotoDao.getDgree()) % 360);
                         } else {
                             //等待后台线程生成当前效果的大图
                             while (curryid != 0 && (!imageCache.containsKey(name[curryid - 1])
                                     || imageCache.get(name[curryid - 1]).get()==null)){
+                                // With no render pending (its result was reclaimed, or none was
+                                // queued), one is queued, so the wait ends.
+                                if (!isbigRunning) {
+                                    idlist.add(curryid);
+                                    getImagebig();
+                                }
                                 try{
                                    Thread.currentThread().sleep(500);
                                 } catch ( InterruptedException e ){
@@ -695,8 +698,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                                     && imageCache.get(name[curryid - 1]).get() != null) {
                                 oldsavebitmap = imageCache.get(name[curryid - 1]).get();
                                 // The rotation made here is added to the stored one modulo 360;
-                                // for example, 270 + 180 gives 90. For curryid 0 the stored degree
-                                // is left unchanged.
+                                // for example, 270 + 180 gives 90.
                                 recycler_PhotoDao.setDgree((degree + recycler_PhotoDao.getDgree()) % 360);
                             }
 
@@ -704,16 +706,32 @@ public class Activity_SingleProcessImage extends BaseActivity {
                         mapp.setreceycledao_index(index);
                         mapp.setRecycler_photoDao(recycler_PhotoDao);
                         OutputStream os = null;
+                        File temp = new File(f.getPath() + ".tmp");
                         try {
-                            os = new BufferedOutputStream(new FileOutputStream(f));
-                            // Written as JPEG at quality 100. If writing fails, the exception is
-                            // only logged and the activity still finishes.
-                            oldsavebitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                            os = new BufferedOutputStream(new FileOutputStream(temp));
+                            // Written as JPEG at quality 100 beside the page, which it replaces
+                            // only when whole. If writing fails, the page keeps its file and is
+                            // not handed back as changed, and the activity still finishes.
+                            boolean written = oldsavebitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                             os.flush();
                             os.close();
+                            if (!written) {
+                                throw new IOException("not written: " + f);
+                            }
+                            if (f.exists()) {
+                                f.delete();
+                            }
+                            if (!temp.renameTo(f)) {
+                                throw new IOException("not written: " + f);
+                            }
                         } catch (Exception e1) {
                             e1.printStackTrace();
-
+                            try {
+                                if (os != null) os.close();
+                            } catch (IOException e2) {
+                            }
+                            temp.delete();
+                            mapp.setRecycler_photoDao(null);
                         }
                         finish();
                         break;
@@ -725,19 +743,29 @@ public class Activity_SingleProcessImage extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    degree = degree + 90;
-                                    // Keeps degree within 0 to 270; for example, 270 + 90 gives 0.
-                                    degree = degree % 360;
-                                    Matrix matrix = new Matrix();
-                                    matrix.postRotate(90);
-                                    saveBitmap = Bitmap.createBitmap(saveBitmap, 0, 0, saveBitmap.getWidth(), saveBitmap.getHeight(), matrix, true);
-                                    // Every cached result is in the old orientation, so all of
-                                    // them are dropped. The rotated preview is then cached under
-                                    // the current key, so a later save finds an entry instead of
-                                    // waiting for getImagebig.
-                                    imageCache.clear();
-                                    if (curryid != 0) {
-                                        imageCache.put(name[curryid - 1], new SoftReference<Bitmap>(saveBitmap));
+                                    // Under the cache's lock, so a full-size render takes the
+                                    // degree and puts its result either before or after all this.
+                                    synchronized (imageCache) {
+                                        degree = degree + 90;
+                                        // Keeps degree within 0 to 270; for example, 270 + 90
+                                        // gives 0.
+                                        degree = degree % 360;
+                                        // saveBitmap is the full-size result when it is the one
+                                        // cached for curryid; otherwise it is the preview.
+                                        boolean full = curryid != 0 && imageCache.containsKey(name[curryid - 1])
+                                                && imageCache.get(name[curryid - 1]).get() == saveBitmap;
+                                        Matrix matrix = new Matrix();
+                                        matrix.postRotate(90);
+                                        saveBitmap = Bitmap.createBitmap(saveBitmap, 0, 0, saveBitmap.getWidth(), saveBitmap.getHeight(), matrix, true);
+                                        // Every cached result is in the old orientation, so all
+                                        // of them are dropped. A rotated full-size result is then
+                                        // cached under the current key, so a later save finds an
+                                        // entry instead of waiting for getImagebig; a preview is
+                                        // not, and the save waits for the full-size render.
+                                        imageCache.clear();
+                                        if (full) {
+                                            imageCache.put(name[curryid - 1], new SoftReference<Bitmap>(saveBitmap));
+                                        }
                                     }
                                     Message msg = new Message();
                                     msg.what = 12;
@@ -1092,10 +1120,9 @@ public class Activity_SingleProcessImage extends BaseActivity {
                             recycler_PhotoDao = mapp.getRecycler_photoDao();
                             save = recycler_PhotoDao.getProcess_id();
                             getSupportActionBar().setTitle(getResources().getString(R.string.page) + "  " + (index + 1));
-                            new_oldprocess = BitmapFactory.decodeStream(new FileInputStream(new File(recycler_PhotoDao.getPath())));
-                            oldprocess = BitmapFactory.decodeStream(new FileInputStream(new File(recycler_PhotoDao
-                                    .getOldPath())));
-                        } catch (FileNotFoundException e) {
+                            new_oldprocess = BitmapFactory.decodeFile(recycler_PhotoDao.getPath());
+                            oldprocess = BitmapFactory.decodeFile(recycler_PhotoDao.getOldPath());
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         if (save == 0) {
@@ -1385,7 +1412,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                                     Message msg = new Message();
                                     msg.what = 1010;
                                     handler.sendMessage(msg);
-                                    nowBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(recycler_PhotoDao.getOldPath())));
+                                    nowBitmap = BitmapFactory.decodeFile(recycler_PhotoDao.getOldPath());
                                 }
                             }
                             //获得当前机型的应用程序最大内存。
@@ -1473,7 +1500,6 @@ public class Activity_SingleProcessImage extends BaseActivity {
                 @Override
                 public void run() {
                     if (mThread != null && !mThread.isInterrupted()) {
-                        isRunning = true;
                         float dgree = 0;
 
                         dgree = getImageOrientation(recycler_PhotoDao.getOldPath());
@@ -1581,7 +1607,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                             } else {
                                 curryid = 0;
                                 oldimageid = R.id.process_gray;
-                                saveBitmap = oldsavebitmap = process_src;
+                                saveBitmap = oldsavebitmap = oldprocess;
                             }
                         }
 
@@ -1605,6 +1631,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     handler.sendMessage(msg2);
                 }
             });
+            isRunning = true;
             mThread.start();
         }
     }
@@ -1680,7 +1707,6 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     if (mThread == null || mThread.isInterrupted()) {
                         return;
                     }
-                    isRunning = true;
                     idlist.add(curryid);
                     getImagebig();
                     if (isbwShow) {//blackandwhate
@@ -1714,6 +1740,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     }
                 }
             });
+            isRunning = true;
             mThread.start();
         } else {
             Message msg = new Message();
@@ -1727,10 +1754,13 @@ public class Activity_SingleProcessImage extends BaseActivity {
      * Renders the selected filter on the full-size oldprocess in a single background thread and
      * caches the result. Each round clears idlist and reads curryid when it starts, so several
      * quick selections collapse into one render of the newest. A selection made during a render
-     * adds to idlist and causes one more round. Each finished render posts 111.
+     * adds to idlist and causes one more round. Each finished render posts 111. isbigRunning is
+     * set here and cleared by the thread when it finds idlist empty, both under this activity's
+     * lock.
      */
-    public void getImagebig() {
+    public synchronized void getImagebig() {
         if (!isbigRunning) {// 没有打开时
+            isbigRunning = true;
             try {
                 mbigThread = new Thread(new Runnable() {
 
@@ -1739,11 +1769,12 @@ public class Activity_SingleProcessImage extends BaseActivity {
                         while (idlist != null && !idlist.isEmpty()) {
 
                             if (mbigThread != null && !mbigThread.isInterrupted()) {
-                                isbigRunning = true;
                                 // curryid is copied so the cache key matches the filter actually
-                                // rendered, even if the user picks another filter meanwhile.
-                                int currentId = curryid;
+                                // rendered, even if the user picks another filter meanwhile. It
+                                // is read after the clear, so a request added before the clear
+                                // is for this curryid or an older one.
                                 idlist.clear();
+                                int currentId = curryid;
                                 Bitmap tempbitmap2 = oldprocess;
                                 if (tempbitmap2 != null && currentId != 0) {
                                     try {
@@ -1812,24 +1843,32 @@ public class Activity_SingleProcessImage extends BaseActivity {
                                         tempbitmap2 = BitmapTools.resizeImage2(tempbitmap2, mwidth, mheight);
                                     }
                                 }
-                                Matrix matrix3 = new Matrix();
-                                matrix3.postRotate(degree);
+                                // Under the cache's lock, so a rotation cannot come between
+                                // reading degree and caching the result.
+                                synchronized (imageCache) {
+                                    Matrix matrix3 = new Matrix();
+                                    matrix3.postRotate(degree);
 
-                                // tempbitmap2为scale之后的bitmap
-                                // rotate之前bitmap
-                                oldsavebitmap = Bitmap.createBitmap(tempbitmap2, 0, 0, tempbitmap2.getWidth(), tempbitmap2.getHeight(), matrix3, true);
-                                if (currentId != 0)
-                                    imageCache.put(name[currentId - 1], new SoftReference<Bitmap>(oldsavebitmap));// 存进软引用
+                                    // tempbitmap2为scale之后的bitmap
+                                    // rotate之前bitmap
+                                    oldsavebitmap = Bitmap.createBitmap(tempbitmap2, 0, 0, tempbitmap2.getWidth(), tempbitmap2.getHeight(), matrix3, true);
+                                    if (currentId != 0)
+                                        imageCache.put(name[currentId - 1], new SoftReference<Bitmap>(oldsavebitmap));// 存进软引用
+                                }
                                 Message msg = new Message();
                                 msg.what = 111;
                                 handler.sendMessage(msg);
                             }
 
-                        }
-                        // The flag is cleared only when no request is left, so the next
-                        // getImagebig call starts a new thread.
-                        if (idlist == null || idlist.isEmpty()) {
-                            isbigRunning = false;
+                            // The flag is cleared only when no request is left, so the next
+                            // getImagebig call starts a new thread; a request added after this
+                            // check finds the flag cleared.
+                            synchronized (Activity_SingleProcessImage.this) {
+                                if (idlist == null || idlist.isEmpty()) {
+                                    isbigRunning = false;
+                                    return;
+                                }
+                            }
                         }
 
                     }
@@ -1864,7 +1903,6 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     if (mThread == null || mThread.isInterrupted()) {
                         return;
                     }
-                    isRunning = true;
                     if (curryid != 0
                             && (!imageCache.containsKey(name[curryid - 1])
                             || imageCache.get(name[curryid - 1]).get() == null)) {
@@ -1896,6 +1934,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     }
                 }
             });
+            isRunning = true;
             mThread.start();
         } else {
             Log.i("TAG", "=========2222222");

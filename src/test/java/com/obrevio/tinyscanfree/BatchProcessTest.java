@@ -36,14 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -240,7 +242,7 @@ public class BatchProcessTest {
         click(s, R.id.singleprocessimage_detect_full);
         click(s, R.id.singleprocessimage_detect_save);
         waitFor(() -> s.findViewById(R.id.singleprocessimage_process_relativelayout).getVisibility() == View.VISIBLE
-                && ((HashMap<?, ?>) field(s, "imageCache")).containsKey("9"));
+                && ((Map<?, ?>) field(s, "imageCache")).containsKey("9"));
         Bitmap whole = (Bitmap) field(s, "nowBitmap");
         int[] data = mapp.getRecycler_photoDao().getData();
         assertTrue(Arrays.toString(data), data[0] <= 1 && data[1] <= 1 && data[4] >= whole.getWidth() - 2 && data[5] >= whole.getHeight() - 2);
@@ -279,6 +281,17 @@ public class BatchProcessTest {
         final ActivityController<Activity_MoreProcess1> c = startBatch();
         GridView grid = c.get().findViewById(R.id.moreprocess_grid);
         shadowOf(Looper.getMainLooper()).idle();
+        // A drag whose gesture is cancelled (a parent takes it) ends: the floating copy goes and
+        // the cell shows again.
+        ShadowWindowManagerImpl windows = Shadow.extract(c.get().getWindowManager());
+        int shown = windows.getViews().size();
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
+        grid.getChildAt(0).findViewById(R.id.moreprocess_photo).performLongClick();
+        assertEquals(shown + 1, windows.getViews().size());
+        touch(grid, MotionEvent.ACTION_CANCEL, grid.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(shown, windows.getViews().size());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
         // Long press on the first page, move over the third: the cells between slide, and when
         // the last slide ends the first page moves to the third place.
         touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0));
