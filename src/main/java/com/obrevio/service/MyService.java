@@ -49,7 +49,7 @@ public class MyService extends Service {
 	/**
 	 * Static, so it is shared by every instance. While true, onStart only appends to the queues
 	 * and starts no second worker. onStart sets it before it starts the worker, and the worker
-	 * clears it when it finds the queues empty, both under the startpath lock.
+	 * clears it when it finds the queues empty, both under the service's lock.
 	 */
 	public static boolean isRunning = false;
 	// worker thread that processes the queued pictures
@@ -80,77 +80,75 @@ public class MyService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent intent, int startId) {
+	public synchronized void onStart(Intent intent, int startId) {
 		try {
 			Bundle bd = intent.getExtras();
 			int i = bd.getInt("type");
 			String path1 = bd.getString("startpath");
 			boolean isSmall = bd.getBoolean("flag");
-			synchronized (startpath) {
-				type.add(i);
-				startpath.add(path1);
-				flag.add(isSmall);
-				if (!isRunning) {
-					isRunning = true;
-					mThread = new Thread(new Runnable() {
-						@Override
-						public void run() {
-							// The worker runs until the queues are drained, then ends. A later onStart
-							// starts a new worker.
-							while (startpath != null && !startpath.isEmpty()) {
-								if (mThread != null && !mThread.isInterrupted()) { // is not interrupted
-									Bitmap mBitmap = null;
-									try {
-										mBitmap = BitmapFactory.decodeFile(startpath.get(0));
-									} catch (Exception e) {
-										e.printStackTrace();
+			type.add(i);
+			startpath.add(path1);
+			flag.add(isSmall);
+			if (!isRunning) {
+				isRunning = true;
+				mThread = new Thread(new Runnable() {
+					@Override
+					public void run() {
+						// The worker runs until the queues are drained, then ends. A later onStart
+						// starts a new worker.
+						while (startpath != null && !startpath.isEmpty()) {
+							if (mThread != null && !mThread.isInterrupted()) { // is not interrupted
+								Bitmap mBitmap = null;
+								try {
+									mBitmap = BitmapFactory.decodeFile(startpath.get(0));
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+
+								if (mBitmap != null) {
+									// A true flag skips resizing and rotation, and the decoded
+									// bitmap is filtered as it is.
+									if (!flag.get(0)) {
+										mBitmap = getRightSize(mBitmap);
 									}
 
-									if (mBitmap != null) {
-										// A true flag skips resizing and rotation, and the decoded
-										// bitmap is filtered as it is.
-										if (!flag.get(0)) {
-											mBitmap = getRightSize(mBitmap);
-										}
-
-										// Type 1, 2 and 4 select a filter. Any other type saves the
-										// bitmap unfiltered.
-										if (type.get(0) == 1) {
-											mBitmap = GPUImageWrapper.processFastDocument(context,
-													GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
-										} else if (type.get(0) == 2) {
-											mBitmap = GPUImageWrapper.processFastAdaptiveThreshold(context,
-													GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
-										} else if (type.get(0) == 4) {
-											mBitmap = GPUImageWrapper.processGrayscale(context, mBitmap);
-										}
-										// save reads startpath.get(0), so it must run before the queue
-										// entries are removed.
-										save(mBitmap);
-
+									// Type 1, 2 and 4 select a filter. Any other type saves the
+									// bitmap unfiltered.
+									if (type.get(0) == 1) {
+										mBitmap = GPUImageWrapper.processFastDocument(context,
+												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+									} else if (type.get(0) == 2) {
+										mBitmap = GPUImageWrapper.processFastAdaptiveThreshold(context,
+												GPUImageWrapper.eBlurSize.BLURSIZE_BASE, mBitmap);
+									} else if (type.get(0) == 4) {
+										mBitmap = GPUImageWrapper.processGrayscale(context, mBitmap);
 									}
-
-									// The row and queue entries are removed even when decoding failed,
-									// so an unreadable picture is dropped, not retried.
-									db.delete("PicturePath", "startpath = ?", new String[] { startpath.get(0) });
-									synchronized (startpath) {
-										startpath.remove(0);
-										type.remove(0);
-										flag.remove(0);
-									}
+									// save reads startpath.get(0), so it must run before the queue
+									// entries are removed.
+									save(mBitmap);
 
 								}
-								synchronized (startpath) {
-									if (startpath.isEmpty()) {
-										isRunning = false;
-										return;
-									}
+
+								// The row and queue entries are removed even when decoding failed,
+								// so an unreadable picture is dropped, not retried.
+								db.delete("PicturePath", "startpath = ?", new String[] { startpath.get(0) });
+								synchronized (MyService.this) {
+									startpath.remove(0);
+									type.remove(0);
+									flag.remove(0);
+								}
+
+							}
+							synchronized (MyService.this) {
+								if (startpath.isEmpty()) {
+									isRunning = false;
+									return;
 								}
 							}
 						}
-					});
-					mThread.start();
-				}
+					}
+				});
+				mThread.start();
 			}
 		} catch (Exception e) {
 		}
