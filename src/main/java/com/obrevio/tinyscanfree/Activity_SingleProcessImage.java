@@ -715,13 +715,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                             boolean written = oldsavebitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                             os.flush();
                             os.close();
-                            if (!written) {
-                                throw new IOException("not written: " + f);
-                            }
-                            if (f.exists()) {
-                                f.delete();
-                            }
-                            if (!temp.renameTo(f)) {
+                            if (!written || !temp.renameTo(f)) {
                                 throw new IOException("not written: " + f);
                             }
                         } catch (Exception e1) {

@@ -100,37 +100,20 @@ public class FileOperator
 		}
 		File fk = new File(fromPath);
 		String toPath=toDir+"/"+fk.getName();
-		InputStream is = null;
-		FileOutputStream fos = null;
-		try 
+		try (InputStream is = new FileInputStream(fromPath);
+				FileOutputStream fos = new FileOutputStream(new File(toPath)))
 		{
-			is = new FileInputStream(fromPath);
-			File file = new File(toPath);
-			fos = new FileOutputStream(file);
 			byte[] buff = new byte[1024];
 			int len = -1;
 			while ((len = is.read(buff)) > 0) 
 			{
 				fos.write(buff, 0, len);
 			}
-			is.close();
-			fos.close();
 
 		} 
 		catch (Exception e) 
 		{
 			return false;
-		}
-		finally
-		{
-			try
-			{
-				if (is != null) is.close();
-				if (fos != null) fos.close();
-			}
-			catch (Exception e)
-			{
-			}
 		}
 
 		return true;
