@@ -32,7 +32,7 @@ public class MainScannerActivity extends FragmentActivity {
         return mainAppActivity;
     }
 
-    private TextView txtLaS;
+    private TextView tvShowAct;
     private TextView moreApp;
     private TextView tvRateApp;
     private TextView tvRemoveAds;
@@ -60,7 +60,7 @@ public class MainScannerActivity extends FragmentActivity {
     private void initViews() {
         // Ids are resolved by name. "tv_show_act" and "rate_app" get listeners just below, so both
         // names must exist in the layout.
-        txtLaS = (TextView) findViewById(FindViewID.findViewId(this, "tv_show_act"));
+        tvShowAct = (TextView) findViewById(FindViewID.findViewId(this, "tv_show_act"));
         moreApp = (TextView) findViewById(FindViewID.findViewId(this, "more_app"));
         tvRateApp = (TextView) findViewById(FindViewID.findViewId(this, "rate_app"));
         tvRemoveAds = (TextView) findViewById(FindViewID.findViewId(this, "tv_remove_ads"));
@@ -71,7 +71,7 @@ public class MainScannerActivity extends FragmentActivity {
                 startActivity(new Intent(MainScannerActivity.this, ScannerThreeActivity.class));
             }
         });
-        txtLaS.setOnClickListener(new View.OnClickListener() {
+        tvShowAct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     ScannerControllerAds.loadAndRunads(MainScannerActivity.this, "btn_ads");
@@ -98,8 +98,7 @@ public class MainScannerActivity extends FragmentActivity {
     }
 
     public void setAdUnitId() {
-        String adUnitId = "";
-        setAdUnitId(adUnitId);
+        setAdUnitId("");
     }
 
     public void setAdUnitId(String adUnitId) {
