@@ -126,7 +126,7 @@ public class ExitAppDialog extends Dialog implements View.OnClickListener {
     /**
      * Dismisses the dialog, printing and swallowing any exception instead of propagating it.
      */
-    public void onCLick() {
+    public void dismissQuietly() {
         try {
             dismiss();
         } catch (Exception ex) {
