@@ -43,10 +43,10 @@ public class MyPageAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so an identity comparison is
 		// enough here.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override
