@@ -177,7 +177,7 @@ public class MoreDragGridView extends GridView {
 		windowParams.windowAnimations = 0;
 		ImageView iv = new ImageView(getContext());
 		iv.setImageBitmap(bm);
-		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(iv, windowParams);
 		dragImageView = iv;
 		windowManager.updateViewLayout(dragImageView, windowParams);
