@@ -112,16 +112,16 @@ public class Select_DragGridAdapter extends BaseAdapter {
                 // Cell width is the display width minus a dp margin, split into columns, and
                 // height is 1.35 times that width. For example, a 1080 px phone at density 3 gives
                 // (1080 - 96) / 3 = 328 px wide and 442 px high. The integer division happens
-                // before the cast to double.
-                RelativeLayout.LayoutParams s_RelativeLayout = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(80)) / 3, (int) (((double) ((mapp.getDisplaywidth() - dip2px(80)) / 3)) * 1.35));
-                holder.select_drag_item_relativelayout2.setLayoutParams(s_RelativeLayout);
+                // before the multiplication.
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(80)) / 3, (int) (((mapp.getDisplaywidth() - dip2px(80)) / 3) * 1.35));
+                holder.select_drag_item_relativelayout2.setLayoutParams(params);
             } else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                RelativeLayout.LayoutParams relativeLayout2 = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(120)) / 5, (int) (((double) ((mapp.getDisplaywidth() - dip2px(120)) / 5)) * 1.35));
-                holder.select_drag_item_relativelayout2.setLayoutParams(relativeLayout2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(120)) / 5, (int) (((mapp.getDisplaywidth() - dip2px(120)) / 5) * 1.35));
+                holder.select_drag_item_relativelayout2.setLayoutParams(params);
             }
         } else {
-            RelativeLayout.LayoutParams s_RelativeLayout = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(32)) / 3, (int) (((double) ((mapp.getDisplaywidth() - dip2px(32)) / 3)) * 1.35));
-            holder.select_drag_item_relativelayout2.setLayoutParams(s_RelativeLayout);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((mapp.getDisplaywidth() - dip2px(32)) / 3, (int) (((mapp.getDisplaywidth() - dip2px(32)) / 3) * 1.35));
+            holder.select_drag_item_relativelayout2.setLayoutParams(params);
         }
 
         boolean isNativeAds = mlist.get(position).getIsNativeAds();
