@@ -83,7 +83,7 @@ public class CopySinglePageAdapter extends BaseAdapter {
 				int count=photo_info.getImage_num();
 
 				// Every entry after row 0 needs at least one image name, or get(0) throws.
-				String path1 = (String) photo_info.getImage_name().get(0);
+				String path1 = photo_info.getImage_name().get(0);
 				// The "copypage" prefix keeps these cached thumbnails apart from the "main" keys
 				// ListAdapter uses for the same path.
 				String cache_key_copy = "copypage"+path1;

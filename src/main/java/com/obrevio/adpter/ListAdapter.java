@@ -267,7 +267,7 @@ public class ListAdapter extends BaseAdapter {
 				String name=photo_info.getName();
 				// The thumbnail comes from the first image name, so every file entry needs at
 				// least one.
-				String path1 = (String) photo_info.getImage_name().get(0);
+				String path1 = photo_info.getImage_name().get(0);
 				// The "main" prefix separates these cache entries from the "copypage" ones.
 				String cacheKey = "main"+path1;
 				if (mapp.getBitmapFromMemCache(cacheKey) != null) {
