@@ -101,7 +101,7 @@ public class MoreDragGridAdapter extends BaseAdapter {
 
 
 		moreprocess_relativelayout.setLayoutParams(params);
-		TextView position1 = (TextView) convertView
+		TextView positionText = (TextView) convertView
 				.findViewById(R.id.moreprocess_text);
 		ImageView image = (ImageView) convertView
 				.findViewById(R.id.moreprocess_photo);
@@ -109,7 +109,7 @@ public class MoreDragGridAdapter extends BaseAdapter {
 		ImageView moreprocess_delete = (ImageView) convertView
 				.findViewById(R.id.moreprocess_delete);
 		ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.moreprocess_progressbar);
-		position1.setText((position + 1) + "");
+		positionText.setText((position + 1) + "");
 		// An empty path falls back to the old path. The "More"/"More_old" prefixes keep these
 		// cache entries apart from other thumbnails of the same file.
 		if (!list.get(position).getPath().equals("")) {

@@ -41,7 +41,7 @@ public class MoreDragGridView extends GridView {
 	private boolean isMovementProhibition = true;
 	private boolean isMoving = false;
 	private String LastAnimationID;
-	boolean flag = false;
+	boolean isLongPressDrag = false;
 	Context context;
 
 	public MoreDragGridView(Context context, AttributeSet attrs) {
@@ -96,9 +96,9 @@ public class MoreDragGridView extends GridView {
 							Bitmap bm = itemView.getDrawingCache();
 
 							startDrag(bm, x, y);
-							// flag marks a drag started by long press, so ACTION_UP drops only
+							// Marks a drag started by long press, so ACTION_UP drops only
 							// once.
-							flag = true;
+							isLongPressDrag = true;
 							hideDropItem();
 							itemView.setVisibility(View.INVISIBLE);
 							isMoving = false;
@@ -111,10 +111,10 @@ public class MoreDragGridView extends GridView {
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			// A cancelled gesture (a parent took it) ends the drag as a lift does.
 			if (dragImageView != null && dragPosition != INVALID_POSITION) {
-				if (flag) {
+				if (isLongPressDrag) {
 					stopDrag();
 					onDrop(x, y);
-					flag = false;
+					isLongPressDrag = false;
 				}
 			}
 		} else if (action == MotionEvent.ACTION_MOVE) {
