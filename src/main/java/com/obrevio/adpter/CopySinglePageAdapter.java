@@ -110,8 +110,8 @@ public class CopySinglePageAdapter extends BaseAdapter {
 	 */
 	public void loadBitmap(String path, ImageView imageView,String cache_key_copy) {
 		if (BitmapWorkerTask.cancelPotentialWork(path, imageView)) {
-			File file2=new File(path);
-			if (file2.exists()) {
+			File file=new File(path);
+			if (file.exists()) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(context, imageView,cache_key_copy);
 				// The white 200x240 placeholder is tied to the task, since cancelPotentialWork
 				// receives only the path and the view.

@@ -398,8 +398,8 @@ public class ListAdapter extends BaseAdapter {
 	 */
 	public void loadBitmap(String path, ImageView imageView,String cacheKey) {
 		if (BitmapWorkerTask.cancelPotentialWork(path, imageView)) {
-			File file2=new File(path);
-			if (file2.exists()) {
+			File file=new File(path);
+			if (file.exists()) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(context, imageView,cacheKey);				final BitmapWorkerTask.AsyncDrawable asyncDrawable =
 		                new BitmapWorkerTask.AsyncDrawable(context.getResources(),
 		                		BitmapTools.decodeBitmapFromResource(context.getResources(), R.drawable.white, 200,240), task);
