@@ -115,7 +115,7 @@ public class MyPageAdapter extends PagerAdapter{
 				}
 			}
 			
-			imgview.setImageDrawable(bd, imgview.getDisplayMatrix(), -1, -1);
+			imgview.setImageDrawable(bd, imgview.getDisplayMatrix(), ImageViewTouchBase.ZOOM_INVALID, ImageViewTouchBase.ZOOM_INVALID);
 		}
 		// The view is added even when the item is null, so destroyItem always has a matching view
 		// to remove.
