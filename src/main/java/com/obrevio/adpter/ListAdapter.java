@@ -267,7 +267,7 @@ public class ListAdapter extends BaseAdapter {
 				String name=photo_info.getName();
 				// The thumbnail comes from the first image name, so every file entry needs at
 				// least one.
-				String path1 = (String) photo_info.getImage_name().get(0);
+				String path1 = photo_info.getImage_name().get(0);
 				// The "main" prefix separates these cache entries from the "copypage" ones.
 				String cacheKey = "main"+path1;
 				if (mapp.getBitmapFromMemCache(cacheKey) != null) {
@@ -398,8 +398,8 @@ public class ListAdapter extends BaseAdapter {
 	 */
 	public void loadBitmap(String path, ImageView imageView,String cacheKey) {
 		if (BitmapWorkerTask.cancelPotentialWork(path, imageView)) {
-			File file2=new File(path);
-			if (file2.exists()) {
+			File file=new File(path);
+			if (file.exists()) {
 				final BitmapWorkerTask task = new BitmapWorkerTask(context, imageView,cacheKey);				final BitmapWorkerTask.AsyncDrawable asyncDrawable =
 		                new BitmapWorkerTask.AsyncDrawable(context.getResources(),
 		                		BitmapTools.decodeBitmapFromResource(context.getResources(), R.drawable.white, 200,240), task);

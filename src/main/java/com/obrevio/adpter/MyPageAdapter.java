@@ -43,10 +43,10 @@ public class MyPageAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so an identity comparison is
 		// enough here.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class MyPageAdapter extends PagerAdapter{
 				}
 			}
 			
-			imgview.setImageDrawable(bd, imgview.getDisplayMatrix(), -1, -1);
+			imgview.setImageDrawable(bd, imgview.getDisplayMatrix(), ImageViewTouchBase.ZOOM_INVALID, ImageViewTouchBase.ZOOM_INVALID);
 		}
 		// The view is added even when the item is null, so destroyItem always has a matching view
 		// to remove.
