@@ -83,8 +83,8 @@ public class Activity_FolderFile extends BaseActivity {
 			adRow.setIsNativeAds(true);
 			mlist.add(0, adRow);
 			new AdLoader.Builder(this, QueryFlurry.getIdNativeAdMob(this))
-					.forUnifiedNativeAd(new Activity_FolderFile$24(this, 0))
-					.withAdListener(new Activity_FolderFile$25(this))
+					.forUnifiedNativeAd(new FolderNativeAdLoadedListener(this, 0))
+					.withAdListener(new FolderAdFailureListener(this))
 					.build()
 					.loadAd(new AdRequest.Builder().build());
 		}

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
-class Activity_FolderFile$25 extends AdListener {
+class FolderAdFailureListener extends AdListener {
     final Activity_FolderFile activity;
 
-    Activity_FolderFile$25(Activity_FolderFile activity) {
+    FolderAdFailureListener(Activity_FolderFile activity) {
         this.activity = activity;
     }
 
