@@ -90,7 +90,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
             finish.setVisibility(View.GONE);
         }
         gridView = (GridView) findViewById(R.id.gridview);
-        titleBar = (View) findViewById(R.id.album_title_bar);
+        titleBar = findViewById(R.id.album_title_bar);
         if (mApp.isPad()){
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 gridView.setNumColumns(3);
