@@ -59,7 +59,7 @@ public class Activity_ChangePass extends BaseActivity {
 		change = (TextView) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_change);
 		turn_layout = (LinearLayout) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_layout2);
 		change_layout = (LinearLayout) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_layout3);
-		preferences = getSharedPreferences("TinyScanPro", 0);
+		preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
 		editor = preferences.edit();
 		// The passon color marks the change row as usable and passoff as inactive.
 		if (preferences.getBoolean("isSetPass", false)) {

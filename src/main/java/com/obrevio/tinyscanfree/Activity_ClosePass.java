@@ -54,7 +54,7 @@ public class Activity_ClosePass extends BaseActivity {
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setContentView(R.layout.password2);
 		}
-		preferences = getSharedPreferences("TinyScanPro", 0);
+		preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
 		password = preferences.getString("password", "");
 
 		line1 = (ImageView) findViewById(R.id.passwordline1);

@@ -72,7 +72,7 @@ public class Activity_Edit_Signature extends BaseActivity implements View.OnClic
 
 		mActivity=this;
 
-		preferences = getSharedPreferences("TinyScanPro", 0);
+		preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
 		editor = preferences.edit();
 
 		edit_signature_toolbar = (Toolbar) findViewById(R.id.edit_signature_toolbar);

@@ -319,7 +319,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     R.drawable.process_bw4_sel, R.drawable.process_bw5_sel,R.drawable.process_photo_sel,
                     R.drawable.process_gray_sel};
         }
-        preferences = getSharedPreferences("TinyScanPro", 0);
+        preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
         editor = preferences.edit();
         makefolder();
         singleprocessimage_process_relativelayout = (RelativeLayout) findViewById(R.id.singleprocessimage_process_relativelayout);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +151,7 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 
 	private void listByGrid() {
 		dragView = (DragGridView2) findViewById(R.id.select_listphoto_grid);
-		dragView.setSelector(new ColorDrawable(0));
+		dragView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (mapp.isPad()) {
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 

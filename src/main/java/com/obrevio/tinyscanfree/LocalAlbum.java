@@ -103,7 +103,7 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
                 pdflist.setVisibility(View.GONE);
                 canfinish = true;
                 getSupportActionBar().setTitle(getResources().getString(R.string.photo));
-                getSharedPreferences("TinyFax", 0).edit().putBoolean("pdf", false).commit();
+                getSharedPreferences("TinyFax", MODE_PRIVATE).edit().putBoolean("pdf", false).commit();
             }
         });
         pdftxt.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
                 listView.setVisibility(View.GONE);
                 // Each switch to the PDF tab restarts browsing at rootPath, so the previous
                 // position is lost.
-                getSharedPreferences("TinyFax", 0).edit().putBoolean("pdf", true).commit();
+                getSharedPreferences("TinyFax", MODE_PRIVATE).edit().putBoolean("pdf", true).commit();
                 getFileDir(rootPath);
             }
         });
@@ -150,7 +150,7 @@ public class LocalAlbum extends BaseActivity implements MediaReadTask.Callback {
         });
         // Restores the tab saved by the click handlers above. On the PDF tab the title stays as
         // getFileDir set it.
-        if (getSharedPreferences("TinyFax", 0).getBoolean("pdf", false)) {
+        if (getSharedPreferences("TinyFax", MODE_PRIVATE).getBoolean("pdf", false)) {
             imgtxt.setTextColor(0x99ffffff);
             pdftxt.setTextColor(0xffffffff);
             imgbg.setVisibility(View.INVISIBLE);

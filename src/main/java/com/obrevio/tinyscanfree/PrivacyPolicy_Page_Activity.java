@@ -127,7 +127,7 @@ public class PrivacyPolicy_Page_Activity extends BaseActivity{
             @Override
             public void onClick(View widget) {
                 // Opens the policy outside the app through ACTION_VIEW.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.iubenda.com/privacy-policy/63000453"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.iubenda.com/privacy-policy/63000453"));
                 startActivity(intent);
             }
         };
