@@ -546,11 +546,11 @@ public class Activity_ListPhotos extends BaseActivity {
     Comparator<String> comparator = new Comparator<String>() {
 
         @Override
-        public int compare(String arg0, String arg1) {
+        public int compare(String s1, String s2) {
             // Compares the three characters just before the last four, which is the page index in
             // a name like "abc012.jpg" (giving "012"). Names shorter than 7 characters throw.
-            String ss0 = arg0.substring(arg0.length()-7,arg0.length()-4);
-            String ss1 = arg1.substring(arg1.length()-7,arg1.length()-4);
+            String ss0 = s1.substring(s1.length()-7,s1.length()-4);
+            String ss1 = s2.substring(s2.length()-7,s2.length()-4);
             return ss0.compareTo(ss1);
         }
     };
