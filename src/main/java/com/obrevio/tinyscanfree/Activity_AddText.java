@@ -92,11 +92,11 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
         height = getResources().getDisplayMetrics().heightPixels;
         preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
         editor = preferences.edit();
-        addtext_jpg_toolbar = (Toolbar) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_jpg_toolbar);
+        addtext_jpg_toolbar = (Toolbar) findViewById(R.id.addtext_jpg_toolbar);
         setSupportActionBar(addtext_jpg_toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(mActivity.getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.addtext));
+        getSupportActionBar().setTitle(mActivity.getResources().getString(R.string.addtext));
         if (!mapp.getSignature_photo_path().equals("")){
             imagepath=mapp.getSignature_photo_path();
         }
@@ -110,7 +110,7 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-        }else if(item.getItemId()== com.scannerpdf.documentscanner.scanneradvanced.R.id.action_addtext_save){
+        }else if(item.getItemId()== R.id.action_addtext_save){
             saveText_toJpg();
 
         }
@@ -164,7 +164,7 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
         return dst;
     }
     private void  saveText_toJpg(){
-        showProgressDialog("", context.getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.processing));
+        showProgressDialog("", context.getResources().getString(R.string.processing));
         // Built on the UI thread before the worker starts, because it reads the text view's size,
         // text and color.
         textbitmap=createWatermark();
@@ -332,8 +332,8 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     }
 
     private void initview() {
-        addtext_relativelayout=(RelativeLayout)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_relativelayout);
-        addtext_imageview=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview);
+        addtext_relativelayout=(RelativeLayout)findViewById(R.id.addtext_relativelayout);
+        addtext_imageview=(ImageView)findViewById(R.id.addtext_imageview);
         ViewTreeObserver vto = addtext_imageview.getViewTreeObserver();
         // Runs once, because it removes itself. It records the laid-out size of the image view,
         // which saving uses as the display size of the image. Returning true lets the frame draw.
@@ -347,13 +347,13 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                 return true;
             }
         });
-        addtext_imageview_color1=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color1);
-        addtext_imageview_color2=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color2);
-        addtext_imageview_color3=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color3);
-        addtext_imageview_color4=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color4);
-        addtext_imageview_color5=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color5);
-        addtext_imageview_color6=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color6);
-        addtext_imageview_color7=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color7);
+        addtext_imageview_color1=(ImageView)findViewById(R.id.addtext_imageview_color1);
+        addtext_imageview_color2=(ImageView)findViewById(R.id.addtext_imageview_color2);
+        addtext_imageview_color3=(ImageView)findViewById(R.id.addtext_imageview_color3);
+        addtext_imageview_color4=(ImageView)findViewById(R.id.addtext_imageview_color4);
+        addtext_imageview_color5=(ImageView)findViewById(R.id.addtext_imageview_color5);
+        addtext_imageview_color6=(ImageView)findViewById(R.id.addtext_imageview_color6);
+        addtext_imageview_color7=(ImageView)findViewById(R.id.addtext_imageview_color7);
         addtext_imageview_color1.setOnClickListener(mActivity);
         addtext_imageview_color2.setOnClickListener(mActivity);
         addtext_imageview_color3.setOnClickListener(mActivity);
@@ -362,8 +362,8 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
         addtext_imageview_color6.setOnClickListener(mActivity);
         addtext_imageview_color7.setOnClickListener(mActivity);
 
-        addtext_imageview1=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview1);
-        addtext_imageview2=(ImageView)findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview2);
+        addtext_imageview1=(ImageView)findViewById(R.id.addtext_imageview1);
+        addtext_imageview2=(ImageView)findViewById(R.id.addtext_imageview2);
         addtext_imageview1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -527,14 +527,14 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     }
     private void showAddTextDialog() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = inflater.inflate(com.scannerpdf.documentscanner.scanneradvanced.R.layout.rename_dialog, null);
-        et = (EditText) view.findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.rename_edittext);
+        View view = inflater.inflate(R.layout.rename_dialog, null);
+        et = (EditText) view.findViewById(R.id.rename_edittext);
         et.setSelectAllOnFocus(true);
         et.setText(preferences.getString("addtext_str", ""));
         new AlertDialog.Builder(context)
-                .setTitle(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.addtext))
+                .setTitle(getResources().getString(R.string.addtext))
                 .setView(view)
-                .setPositiveButton(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.sav),
+                .setPositiveButton(getResources().getString(R.string.sav),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -551,7 +551,7 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
 
                             }
                         })
-                .setNegativeButton(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.cancel),
+                .setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -616,9 +616,9 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.signature_jpg_save://保存
+            case R.id.signature_jpg_save://保存
 
-                    showProgressDialog("", context.getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.processing));
+                    showProgressDialog("", context.getResources().getString(R.string.processing));
                     new Thread(new Runnable() {
 
                         @Override
@@ -649,33 +649,33 @@ public class Activity_AddText extends BaseActivity implements View.OnClickListen
                     }).start();
 
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color1:
+            case R.id.addtext_imageview_color1:
                 setImageViewColor(1);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.red));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.red));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color2:
+            case R.id.addtext_imageview_color2:
                 setImageViewColor(2);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_orange));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_orange));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color3:
+            case R.id.addtext_imageview_color3:
                 setImageViewColor(3);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_green));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_green));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color4:
+            case R.id.addtext_imageview_color4:
                 setImageViewColor(4);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_black));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_black));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color5:
+            case R.id.addtext_imageview_color5:
                 setImageViewColor(5);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_blue));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_blue));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color6:
+            case R.id.addtext_imageview_color6:
                 setImageViewColor(6);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_purple));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_purple));
                 break;
-            case com.scannerpdf.documentscanner.scanneradvanced.R.id.addtext_imageview_color7:
+            case R.id.addtext_imageview_color7:
                 setImageViewColor(7);
-                add_textview.setTextColor(ContextCompat.getColor(mActivity, com.scannerpdf.documentscanner.scanneradvanced.R.color.addtext_gray));
+                add_textview.setTextColor(ContextCompat.getColor(mActivity, R.color.addtext_gray));
                 break;
             default:
                 break;

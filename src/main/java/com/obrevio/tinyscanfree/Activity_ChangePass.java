@@ -46,27 +46,27 @@ public class Activity_ChangePass extends BaseActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		setContentView(R.layout.changepass);
-		changepass_toolbar = (Toolbar) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_toolbar);
+		changepass_toolbar = (Toolbar) findViewById(R.id.changepass_toolbar);
 		setSupportActionBar(changepass_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(
-				getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.passcode));
+				getResources().getString(R.string.passcode));
 
 		Resources resource = getBaseContext().getResources();
-		passon = resource.getColorStateList(com.scannerpdf.documentscanner.scanneradvanced.R.color.passon);
-		passoff = resource.getColorStateList(com.scannerpdf.documentscanner.scanneradvanced.R.color.passoff);
-		turn = (TextView) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_turn);
-		change = (TextView) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_change);
-		turn_layout = (LinearLayout) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_layout2);
-		change_layout = (LinearLayout) findViewById(com.scannerpdf.documentscanner.scanneradvanced.R.id.changepass_layout3);
+		passon = resource.getColorStateList(R.color.passon);
+		passoff = resource.getColorStateList(R.color.passoff);
+		turn = (TextView) findViewById(R.id.changepass_turn);
+		change = (TextView) findViewById(R.id.changepass_change);
+		turn_layout = (LinearLayout) findViewById(R.id.changepass_layout2);
+		change_layout = (LinearLayout) findViewById(R.id.changepass_layout3);
 		preferences = getSharedPreferences("TinyScanPro", MODE_PRIVATE);
 		editor = preferences.edit();
 		// The passon color marks the change row as usable and passoff as inactive.
 		if (preferences.getBoolean("isSetPass", false)) {
-			turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeoff));
+			turn.setText(getResources().getString(R.string.turnpasscodeoff));
 			change.setTextColor(passon);
 		} else {
-			turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeon));
+			turn.setText(getResources().getString(R.string.turnpasscodeon));
 			change.setTextColor(passoff);
 		}
 		turn_layout.setOnClickListener(new View.OnClickListener() {
@@ -121,13 +121,13 @@ public class Activity_ChangePass extends BaseActivity {
 
 				editor.putBoolean("isSetPass", false);
 				editor.commit();
-				turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeon));
+				turn.setText(getResources().getString(R.string.turnpasscodeon));
 
 				change.setTextColor(passoff);
 			} else {
 				editor.putBoolean("isSetPass", true);
 				editor.commit();
-				turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeoff));
+				turn.setText(getResources().getString(R.string.turnpasscodeoff));
 
 				change.setTextColor(passon);
 			}
@@ -137,12 +137,12 @@ public class Activity_ChangePass extends BaseActivity {
 			if (resultCode == 1) {
 				editor.putBoolean("isSetPass", true);
 				editor.commit();
-				turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeoff));
+				turn.setText(getResources().getString(R.string.turnpasscodeoff));
 				change.setTextColor(passon);
 			} else {
 				editor.putBoolean("isSetPass", false);
 				editor.commit();
-				turn.setText(getResources().getString(com.scannerpdf.documentscanner.scanneradvanced.R.string.turnpasscodeon));
+				turn.setText(getResources().getString(R.string.turnpasscodeon));
 				change.setTextColor(passoff);
 			}
 		} 
