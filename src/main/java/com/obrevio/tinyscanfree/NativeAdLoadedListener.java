@@ -8,7 +8,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final ShowNativeAdsActivity activity;
   NativeAdLoadedListener(ShowNativeAdsActivity activity) {
-    super();
     this.activity = activity;
   }
 

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.VideoController;
      final ShowNativeAdsActivity activity;
 
     VideoEndListener(ShowNativeAdsActivity activity) {
-        super();
         this.activity = activity;
     }
 
