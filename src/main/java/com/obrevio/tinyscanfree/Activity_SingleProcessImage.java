@@ -1661,7 +1661,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
         // Folder for the temporary edge-detection file: external storage when mounted, otherwise
         // the app's files directory. mkdirs has no effect if the folder already exists.
         String filePath = null;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             filePath = Environment.getExternalStorageDirectory() + "/MyTinyScan_PDF";
             cacheLocation = new File(filePath);
         } else {
@@ -1946,9 +1946,8 @@ public class Activity_SingleProcessImage extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Like the Home item, it leaves without handing a page back to
-        // the application.
-        if (keyCode == 4) {
+        // Like the Home item, Back leaves without handing a page back to the application.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             mapp.setRecycler_photoDao(null);
             finish();
             return true;
