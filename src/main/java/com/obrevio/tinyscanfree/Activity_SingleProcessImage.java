@@ -1327,8 +1327,7 @@ public class Activity_SingleProcessImage extends BaseActivity {
                     }
                     progressDialog = null;
                     isRunning = false;
-                    ImageViewTouch img2 = singleprocessimage_image;
-                    img2.setImageDrawable(
+                    singleprocessimage_image.setImageDrawable(
                             getBitmapDrawable(saveBitmap), mapp.getMatrix(), -1F, -1F);
                     break;
 
