@@ -84,8 +84,6 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 		list.clear();
 		list.addAll(mapp.getReoderlist());
 
-		getIntent();
-
 		preferences = getSharedPreferences("TinyScanPro", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
@@ -145,7 +143,6 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
 	}
 
 
@@ -347,8 +344,6 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		mapp.isPad();
-
 		return super.onCreateOptionsMenu(menu);
 	}
 
