@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,8 +84,6 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 		list.clear();
 		list.addAll(mapp.getReoderlist());
 
-		getIntent();
-
 		preferences = getSharedPreferences("TinyScanPro", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 
@@ -144,13 +143,12 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
 	}
 
 
 	private void listByGrid() {
 		dragView = (DragGridView2) findViewById(R.id.select_listphoto_grid);
-		dragView.setSelector(new ColorDrawable(0));
+		dragView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (mapp.isPad()) {
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -346,8 +344,6 @@ public class Activity_reoderListPhotos extends BaseActivity implements View.OnCl
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		mapp.isPad();
-
 		return super.onCreateOptionsMenu(menu);
 	}
 
