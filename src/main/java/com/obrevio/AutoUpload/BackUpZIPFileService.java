@@ -285,7 +285,7 @@ public class BackUpZIPFileService extends Service {
      */
     void createFile(String folderId) {
         Tasks.call(mExecutor, new CreateBackupFileCallable(this, folderId))
-                .addOnSuccessListener(new StringSuccessListener(this))
+                .addOnSuccessListener(new UploadSuccessListener(this))
                 .addOnFailureListener(new BackupFailureListener(this));
     }
 

@@ -955,7 +955,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
     }
 
     private void ExsitAccount(int i) {
-        getGoogleSignInClient().signOut().addOnCompleteListener(new DriveTaskCompleteListener(this, i));
+        getGoogleSignInClient().signOut().addOnCompleteListener(new SignOutCompleteListener(this, i));
     }
 
 

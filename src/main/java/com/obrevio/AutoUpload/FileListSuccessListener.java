@@ -23,7 +23,7 @@ class FileListSuccessListener implements OnSuccessListener<FileList> {
         if (folderId.equals("")) {
             Tasks.call(backUpService.mExecutor, new CreateFolderCallable(backUpService))
                     .addOnSuccessListener(new FolderCreatedListener(backUpService))
-                    .addOnFailureListener(new FailureListener(backUpService));
+                    .addOnFailureListener(new CreateFolderFailureListener(backUpService));
             return;
         }
         backUpService.folderid_bScannerner = folderId;
@@ -32,7 +32,7 @@ class FileListSuccessListener implements OnSuccessListener<FileList> {
             backUpService.createFile(folderId);
         } else {
             Tasks.call(backUpService.mExecutor, new UpdateFileCallable(backUpService, Build.MODEL + "_CamScanner_backup", backUpService.root_Path2 + "CamScanner_backup.zip", fileId))
-                    .addOnSuccessListener(new StringSuccessListener(backUpService))
+                    .addOnSuccessListener(new UploadSuccessListener(backUpService))
                     .addOnFailureListener(new LogBackupFailureListener(backUpService));
         }
     }

@@ -2,10 +2,10 @@ package com.obrevio.AutoUpload;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-class StringSuccessListener implements OnSuccessListener<String> {
+class UploadSuccessListener implements OnSuccessListener<String> {
     final BackUpZIPFileService backUpService;
 
-    StringSuccessListener(BackUpZIPFileService backUpZIPFileService) {
+    UploadSuccessListener(BackUpZIPFileService backUpZIPFileService) {
         this.backUpService = backUpZIPFileService;
     }
 

@@ -7,11 +7,11 @@ import com.google.android.gms.tasks.Task;
  * Carries the activity and the account choice to store once signing out completes (0: none
  * linked).
  */
-class DriveTaskCompleteListener implements OnCompleteListener<Void> {
+class SignOutCompleteListener implements OnCompleteListener<Void> {
     final Backup_Detail_Actiivty activity;
     final int index;
 
-    DriveTaskCompleteListener(Backup_Detail_Actiivty activity, int index) {
+    SignOutCompleteListener(Backup_Detail_Actiivty activity, int index) {
         this.activity = activity;
         this.index = index;
     }

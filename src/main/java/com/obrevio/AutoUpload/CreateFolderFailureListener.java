@@ -5,10 +5,10 @@ import com.google.android.gms.tasks.OnFailureListener;
 /**
  * The exception is ignored and no notice is shown; the service stops.
  */
-class FailureListener implements OnFailureListener {
+class CreateFolderFailureListener implements OnFailureListener {
     final BackUpZIPFileService backUpService;
 
-    FailureListener(BackUpZIPFileService backUpZIPFileService) {
+    CreateFolderFailureListener(BackUpZIPFileService backUpZIPFileService) {
         this.backUpService = backUpZIPFileService;
     }
 
