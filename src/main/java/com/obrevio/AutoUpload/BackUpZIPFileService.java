@@ -93,7 +93,7 @@ public class BackUpZIPFileService extends Service {
         mDbHelper = MyDbHelper.getHelper(this);
         db = mDbHelper.getWritableDatabase();
         context = this;
-        preferences = this.getSharedPreferences("TinyScanPro", 0);
+        preferences = this.getSharedPreferences("TinyScanPro", Context.MODE_PRIVATE);
         editor = preferences.edit();
         mapp = MyApplication.getApplication(context);
         // Android 8+ needs a foreground notification while the background thread runs.
@@ -200,9 +200,9 @@ public class BackUpZIPFileService extends Service {
                     // The same preference drives both the count and the zip, so the progress total
                     // matches the files actually added.
                     FileToZip.fileToZip(root_Path,root_Path2 ,"CamScanner_backup",mHandler,getDirFile_count(root_Path, preferences.getBoolean("is_save_original_pictures", false)),preferences.getBoolean("is_save_original_pictures", false));
-                    Message msg2 = new Message();
-                    msg2.what = 2;
-                    mHandler.sendMessage(msg2);
+                    Message msg = new Message();
+                    msg.what = 2;
+                    mHandler.sendMessage(msg);
                     uploadBackupFileMethod();
                     // A Drive upload goes on in its tasks and clears the flag when it ends.
                     if (preferences.getInt("googledrive_onedrive_dropbox", 0) != 1) {
@@ -291,15 +291,15 @@ public class BackUpZIPFileService extends Service {
 
 
 
-    List<File> file11;
+    List<File> driveFiles;
     /**
      * Returns the id of the last entry matching both name and MIME type, or "" when none matches.
      */
-    String getIsExsitFile(String filename,String catoryid) {
+    String getIsExsitFile(String filename,String mimeType) {
         String fileID = "";
-        for (int i = 0; i < file11.size(); i++) {
-            if (filename.equals(file11.get(i).getName()) && catoryid.equals(file11.get(i).getMimeType())) {
-                fileID = file11.get(i).getId();
+        for (int i = 0; i < driveFiles.size(); i++) {
+            if (filename.equals(driveFiles.get(i).getName()) && mimeType.equals(driveFiles.get(i).getMimeType())) {
+                fileID = driveFiles.get(i).getId();
             }
         }
         return fileID;
@@ -314,7 +314,7 @@ public class BackUpZIPFileService extends Service {
         return df.format(date);
 
     }
-    private int i = 0;
+    private int resultNotifyId = 0;
     /**
      * Each result notice takes a new id starting at 0, so later ones do not replace earlier ones.
      * It then stops the service.
@@ -338,8 +338,8 @@ public class BackUpZIPFileService extends Service {
 
 
         // Issue the notification.
-        vNotificationManager.notify(i,notification);
-        i++;
+        vNotificationManager.notify(resultNotifyId,notification);
+        resultNotifyId++;
         stopSelf();
     }
 

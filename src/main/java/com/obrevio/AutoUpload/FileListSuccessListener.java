@@ -18,7 +18,7 @@ class FileListSuccessListener implements OnSuccessListener<FileList> {
      * on) and this device's backup in it: an existing one is updated, else a new one is created.
      */
     public void onSuccess(FileList result) {
-        backUpService.file11 = result.getFiles();
+        backUpService.driveFiles = result.getFiles();
         String folderId = backUpService.getIsExsitFile("CamScanner", "application/vnd.google-apps.folder");
         if (folderId.equals("")) {
             Tasks.call(backUpService.mExecutor, new CreateFolderCallable(backUpService))
