@@ -42,7 +42,6 @@ class CreateBackupFileCallable implements Callable<String> {
         if (googleFile == null) {
             throw new IOException("Null result when requesting file creation.");
         }
-        String id = googleFile.getId();
-        return id;
+        return googleFile.getId();
     }
 }

@@ -13,11 +13,9 @@ class DriveFileListCallable implements Callable<FileList> {
 
     @Override
     public FileList call() throws Exception {
-        FileList fileList;
         // Lists only zip files in the user's Drive space. The fields include size and
         // modifiedTime, which the space check and list rows read. Only the first result page is
         // fetched.
-        fileList = activity.googleDriveService.files().list().setQ("mimeType='application/zip'").setSpaces("drive").setFields("files(id, name, mimeType, size, description, createdTime, modifiedTime)").execute();
-        return fileList;
+        return activity.googleDriveService.files().list().setQ("mimeType='application/zip'").setSpaces("drive").setFields("files(id, name, mimeType, size, description, createdTime, modifiedTime)").execute();
     }
 }

@@ -17,9 +17,8 @@ class FileListCallable implements Callable<FileList> {
 
     @Override
     public FileList call() throws Exception {
-        FileList result = backUpService.googleDriveService.files().list()
+        return backUpService.googleDriveService.files().list()
                 .setSpaces("drive")
                 .execute();
-        return result;
     }
 }

@@ -45,7 +45,6 @@ class UpdateFileCallable implements Callable<String> {
         if (googleFile == null) {
             throw new IOException("Null result when requesting file creation.");
         }
-        String id = googleFile.getId();
-        return id;
+        return googleFile.getId();
     }
 }
