@@ -112,8 +112,8 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState1) {
-        super.onCreate(savedInstanceState1);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         context = this;
         mActivity = this;
@@ -717,15 +717,15 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
             } else {
                 listItemView = (ListItemView) convertView.getTag();
             }
-            File qrFile = googledrive_filelist.get(position);
+            File driveFile = googledrive_filelist.get(position);
 
-            String filesname = qrFile.getName();
+            String filesname = driveFile.getName();
             // The shown name is the text before the first underscore, e.g.
             // "ModelX_CamScanner_backup.zip" shows "ModelX". split drops trailing empty strings,
             // so a name made only of underscores yields an empty array, hence the length check.
-            String[] sss = filesname.split("_");
-            if (sss.length > 0) {
-                filesname = sss[0];
+            String[] nameParts = filesname.split("_");
+            if (nameParts.length > 0) {
+                filesname = nameParts[0];
             }
             // A row is marked when its shown name contains this device's Build.MODEL.
             if (filesname.contains(Build.MODEL)) {
@@ -735,7 +735,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
 
             // modifiedTime is among the fields requested by DriveFileListCallable, which this line
             // relies on.
-            listItemView.restory_backup_filesname_textview1.setText("Updated on: " + Util.getDateTostr1(new Date(qrFile.getModifiedTime().getValue())));
+            listItemView.restory_backup_filesname_textview1.setText("Updated on: " + Util.getDateTostr1(new Date(driveFile.getModifiedTime().getValue())));
             return convertView;
         }
         public final class ListItemView {
@@ -819,7 +819,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
      * Opens the progress bar on the calling thread, then downloads the chosen Drive file into
      * Download/CamScanner_backup.zip on a worker thread.
      */
-    private void retrieveContents(final File qrFile1) {
+    private void retrieveContents(final File driveFile) {
         Showprogress("", getResources().getString(R.string.restoring1), 0, 100);
         new Thread(new Runnable() {
             public void run() {
@@ -830,7 +830,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
                         backupFile.delete();
                     }
                     try (FileOutputStream outputStream = new FileOutputStream(backupFile)) {
-                        Drive.Files.Get get = googleDriveService.files().get(qrFile1.getId());
+                        Drive.Files.Get get = googleDriveService.files().get(driveFile.getId());
                         MediaHttpDownloader mediaHttpDownloader = get.getMediaHttpDownloader();
                         // Chunk size is 3 * 1024 * 4 * 1024 = 12,582,912 bytes (12 MiB); the listener
                         // is called as each chunk completes.
@@ -904,7 +904,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
             restore_warning_keepalldata_textview.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDialog.cancel();
                     isDeletelocalData = false;
                     // Only a linked Google Drive account (value 1) downloads; other values just
@@ -919,7 +919,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
             restore_warning_replacealldata_textview.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDialog.cancel();
                     isDeletelocalData = true;
                     if (preferences.getInt("googledrive_onedrive_dropbox", 0) == 1) {
@@ -930,7 +930,7 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
             restore_warning_cancel_textview.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDialog.cancel();
                 }
             });
@@ -962,19 +962,19 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
     private long totalfilecount11 = 0;
 
     /**
-     * Counts files under path, recursing into folders. With isZip false, names containing
-     * "original_" are skipped: a.jpg, original_a.jpg and sub/b.jpg count 3 with isZip true and 2
-     * with false. A single file counts 1, or 0 if skipped. Errors are logged and the count reached
-     * so far is returned.
+     * Counts files under path, recursing into folders. With isAddOriginal false, names containing
+     * "original_" are skipped: a.jpg, original_a.jpg and sub/b.jpg count 3 with isAddOriginal true
+     * and 2 with false. A single file counts 1, or 0 if skipped. Errors are logged and the count
+     * reached so far is returned.
      */
-    public long getDirFile_count(String path, boolean isZip) {
+    public long getDirFile_count(String path, boolean isAddOriginal) {
         java.io.File file = new java.io.File(path);
         totalfilecount11 = 0;
         try {
             if (file.isDirectory()) {
-                totalfilecount(file, isZip);
+                getFilecount(file, isAddOriginal);
             } else {
-                if (isZip) {
+                if (isAddOriginal) {
                     totalfilecount11 = 1;
                 } else {
                     if (!file.getName().contains("original_")) {
@@ -992,13 +992,13 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
      * Adds to totalfilecount11 rather than returning a fresh count, so callers must reset it
      * first, as getDirFile_count does.
      */
-    private long totalfilecount(java.io.File fi, boolean isZip) throws Exception {
+    private long getFilecount(java.io.File fi, boolean isAddOriginal) throws Exception {
         java.io.File[] files = fi.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                totalfilecount(files[i], isZip);
+                getFilecount(files[i], isAddOriginal);
             } else {
-                if (isZip) {
+                if (isAddOriginal) {
                     totalfilecount11 = totalfilecount11 + 1;
                 } else {
                     if (!files[i].getName().contains("original_")) {
