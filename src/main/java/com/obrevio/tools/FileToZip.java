@@ -22,14 +22,14 @@ public final class FileToZip {
 	 * relative to the source's parent, which makes the source folder's name the archive root.
 	 * Errors are printed and rethrown, so no partial zip is taken for a whole one.
 	 */
-	public static void fileToZip(String sourceFilePath,String zippath,String zipname,Handler handler,long size,boolean isbscan) throws IOException{
+	public static void fileToZip(String sourceFilePath,String zippath,String zipname,Handler handler,long size,boolean isAddOriginal) throws IOException{
 		count = 0;
 		ZipOutputStream zos = null; 
 		try {
 			File zipFile = new File(zippath+zipname+".zip"); 
 			File sourceFile = new File(sourceFilePath); 
 			zos = new ZipOutputStream(new FileOutputStream(zipFile));
-			zipFiles(sourceFile.getParent()+File.separator, sourceFile.getName(), zos,handler,size,isbscan); 
+			zipFiles(sourceFile.getParent()+File.separator, sourceFile.getName(), zos,handler,size,isAddOriginal); 
 		} catch (IOException e) { 
 			e.printStackTrace();
 			throw e;
@@ -49,30 +49,30 @@ public final class FileToZip {
 	}
 
 	/**
-	 * Skips any name containing ".pdf". When isbscan is false, it also skips names containing
-	 * "original_". Each added file sends what=1 with "count/size".
+	 * Skips any name containing ".pdf". When isAddOriginal is false, it also skips names
+	 * containing "original_". Each added file sends what=1 with "count/size".
 	 */
 	private static void zipFiles(String folderPath, String filePath,
-			ZipOutputStream zippath,Handler handler,long size,boolean isbscan) throws Exception {
-		if (zippath==null) {
+			ZipOutputStream zos,Handler handler,long size,boolean isAddOriginal) throws Exception {
+		if (zos==null) {
 			return;
 		}
 		File file = new File(folderPath + filePath);
 		if (file.isFile()) {
-			if(isbscan){
+			if(isAddOriginal){
 				if(!file.getName().contains(".pdf")){
 					Log.i("TAG", "==========1111=="+count);
 					count++;
 					ZipEntry zipEntry = new ZipEntry(filePath); 
 					try (FileInputStream fis = new FileInputStream(file)) {
-						zippath.putNextEntry(zipEntry); 
+						zos.putNextEntry(zipEntry); 
 						byte[] buffer = new byte[4096]; 
 						int r = 0; 
 						while ((r = fis.read(buffer)) != -1) { 
-							zippath.write(buffer, 0, r); 
+							zos.write(buffer, 0, r); 
 						} 
 					}
-					zippath.closeEntry(); 
+					zos.closeEntry(); 
 					Message message=new Message();
 					message.what=1;
 					message.obj=(count)+"/"+(size);
@@ -84,14 +84,14 @@ public final class FileToZip {
 					count++;
 					ZipEntry zipEntry = new ZipEntry(filePath); 
 					try (FileInputStream fis = new FileInputStream(file)) {
-						zippath.putNextEntry(zipEntry); 
+						zos.putNextEntry(zipEntry); 
 						byte[] buffer = new byte[4096]; 
 						int r = 0; 
 						while ((r = fis.read(buffer)) != -1) { 
-							zippath.write(buffer, 0, r); 
+							zos.write(buffer, 0, r); 
 						} 
 					}
-					zippath.closeEntry(); 
+					zos.closeEntry(); 
 					Message message=new Message();
 					message.what=1;
 					message.obj=(count)+"/"+(size);
@@ -104,11 +104,11 @@ public final class FileToZip {
 			// An empty directory gets its own entry ending in a separator, so it is recreated on
 			// unzip.
 			if (fileList.length <= 0){
-				zippath.putNextEntry(new ZipEntry(filePath+ File.separator)); 
-				zippath.closeEntry(); 
+				zos.putNextEntry(new ZipEntry(filePath+ File.separator)); 
+				zos.closeEntry(); 
 			} 
 			for (int i = 0; i < fileList.length; i++) { 
-				zipFiles(folderPath, filePath + File.separator+ fileList[i], zippath,handler,size,isbscan); 
+				zipFiles(folderPath, filePath + File.separator+ fileList[i], zos,handler,size,isAddOriginal); 
 			} 
 		} 
 	}
