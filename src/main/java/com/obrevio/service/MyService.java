@@ -83,11 +83,11 @@ public class MyService extends Service {
 	public synchronized void onStart(Intent intent, int startId) {
 		try {
 			Bundle bd = intent.getExtras();
-			int i = bd.getInt("type");
-			String path1 = bd.getString("startpath");
+			int filterType = bd.getInt("type");
+			String path = bd.getString("startpath");
 			boolean isSmall = bd.getBoolean("flag");
-			type.add(i);
-			startpath.add(path1);
+			type.add(filterType);
+			startpath.add(path);
 			flag.add(isSmall);
 			if (!isRunning) {
 				isRunning = true;
@@ -268,9 +268,9 @@ public class MyService extends Service {
 	 */
 	Comparator<String> comparator3 = new Comparator<String>() {
 		@Override
-		public int compare(String arg0, String arg1) {
-			return arg0.substring(arg0.length() - 7, arg0.length() - 4)
-					.compareTo(arg1.substring(arg1.length() - 7, arg1.length() - 4));
+		public int compare(String s1, String s2) {
+			return s1.substring(s1.length() - 7, s1.length() - 4)
+					.compareTo(s2.substring(s2.length() - 7, s2.length() - 4));
 		}
 	};
 }
