@@ -12,19 +12,19 @@ public class FileOperator
 {
 	private static long count=0;
 	/**
-	 * Copies srcPath into destPath and sends what=8 messages whose text is "copied/total". pat
-	 * seeds the running count and count1 is the total. destPath must end with a separator, because
+	 * Copies srcPath into destPath and sends what=8 messages whose text is "copied/total".
+	 * startCount seeds the running count. destPath must end with a separator, because
 	 * child names are appended directly ("dest/" + "a.jpg").
 	 */
-	public static boolean copyDir(String srcPath, String destPath,Handler handler,long pat,long count1)
+	public static boolean copyDir(String srcPath, String destPath,Handler handler,long startCount,long total)
 	{
 		File src = new File(srcPath);
 		if (!src.exists())
 			return false;
 
 		// count is static, so a recursive call continues the same numbering: it receives the
-		// current count as pat, and its increments remain after it returns.
-		count = pat;
+		// current count as startCount, and its increments remain after it returns.
+		count = startCount;
 		if (src.isDirectory()) 
 		{
 			File[] files = src.listFiles();
@@ -40,7 +40,7 @@ public class FileOperator
 				{
 					if (files[i].isDirectory()) 
 					{
-						if (!copyDir(files[i].getPath() + "/", destPath + files[i].getName()+ "/",handler,count,count1))
+						if (!copyDir(files[i].getPath() + "/", destPath + files[i].getName()+ "/",handler,count,total))
 							return false;
 					} 
 					else 
@@ -51,7 +51,7 @@ public class FileOperator
 							return false;
 						Message message=new Message();
 						message.what=8;
-						message.obj=(count)+"/"+(count1);
+						message.obj=(count)+"/"+(total);
 						handler.sendMessage(message);
 					}
 				}
@@ -65,7 +65,7 @@ public class FileOperator
 				return false;
 			Message message=new Message();
 			message.what=8;
-			message.obj=(count)+"/"+(count1);
+			message.obj=(count)+"/"+(total);
 			handler.sendMessage(message);
 			return true;
 		}
