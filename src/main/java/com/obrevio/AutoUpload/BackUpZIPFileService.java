@@ -152,9 +152,9 @@ public class BackUpZIPFileService extends Service {
      * Recursion works through the shared field, so the ignored return value of nested calls is
      * harmless. Files whose name contains original_ are skipped unless isAddOriginal is set.
      */
-    private long getFilecount(java.io.File file1, boolean isAddOriginal) throws Exception {
+    private long getFilecount(java.io.File dir, boolean isAddOriginal) throws Exception {
 
-        java.io.File flist[] = file1.listFiles();
+        java.io.File flist[] = dir.listFiles();
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
 

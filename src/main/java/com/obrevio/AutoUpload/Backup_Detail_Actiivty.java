@@ -954,8 +954,8 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
         }
     }
 
-    private void ExsitAccount(int i) {
-        getGoogleSignInClient().signOut().addOnCompleteListener(new SignOutCompleteListener(this, i));
+    private void ExsitAccount(int accountChoice) {
+        getGoogleSignInClient().signOut().addOnCompleteListener(new SignOutCompleteListener(this, accountChoice));
     }
 
 
@@ -992,8 +992,8 @@ public class Backup_Detail_Actiivty extends BaseActivity implements View.OnClick
      * Adds to totalfilecount11 rather than returning a fresh count, so callers must reset it
      * first, as getDirFile_count does.
      */
-    private long getFilecount(java.io.File fi, boolean isAddOriginal) throws Exception {
-        java.io.File[] files = fi.listFiles();
+    private long getFilecount(java.io.File dir, boolean isAddOriginal) throws Exception {
+        java.io.File[] files = dir.listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 getFilecount(files[i], isAddOriginal);

@@ -9,15 +9,15 @@ import com.google.android.gms.tasks.Task;
  */
 class SignOutCompleteListener implements OnCompleteListener<Void> {
     final Backup_Detail_Actiivty activity;
-    final int index;
+    final int accountChoice;
 
-    SignOutCompleteListener(Backup_Detail_Actiivty activity, int index) {
+    SignOutCompleteListener(Backup_Detail_Actiivty activity, int accountChoice) {
         this.activity = activity;
-        this.index = index;
+        this.accountChoice = accountChoice;
     }
 
     public void onComplete(Task<Void> task) {
-        activity.editor.putInt("googledrive_onedrive_dropbox", index);
+        activity.editor.putInt("googledrive_onedrive_dropbox", accountChoice);
         activity.editor.commit();
         activity.googleDriveService = null;
         activity.invalidateOptionsMenu();
