@@ -18,12 +18,12 @@ class FileListSuccessListener implements OnSuccessListener<FileList> {
      * on) and this device's backup in it: an existing one is updated, else a new one is created.
      */
     public void onSuccess(FileList result) {
-        backUpService.file11 = result.getFiles();
+        backUpService.driveFiles = result.getFiles();
         String folderId = backUpService.getIsExsitFile("CamScanner", "application/vnd.google-apps.folder");
         if (folderId.equals("")) {
             Tasks.call(backUpService.mExecutor, new CreateFolderCallable(backUpService))
                     .addOnSuccessListener(new FolderCreatedListener(backUpService))
-                    .addOnFailureListener(new FailureListener(backUpService));
+                    .addOnFailureListener(new CreateFolderFailureListener(backUpService));
             return;
         }
         backUpService.folderid_bScannerner = folderId;
@@ -32,7 +32,7 @@ class FileListSuccessListener implements OnSuccessListener<FileList> {
             backUpService.createFile(folderId);
         } else {
             Tasks.call(backUpService.mExecutor, new UpdateFileCallable(backUpService, Build.MODEL + "_CamScanner_backup", backUpService.root_Path2 + "CamScanner_backup.zip", fileId))
-                    .addOnSuccessListener(new StringSuccessListener(backUpService))
+                    .addOnSuccessListener(new UploadSuccessListener(backUpService))
                     .addOnFailureListener(new LogBackupFailureListener(backUpService));
         }
     }
