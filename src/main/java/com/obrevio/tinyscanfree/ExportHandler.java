@@ -84,7 +84,7 @@ class ExportHandler extends Handler {
                 break;
             case 4:
                 activity.showProgressDialog("", activity.getResources().getString(R.string.copying));
-                new Thread(new Activity_selectListPhotos$31$17(this, export_file)).start();
+                new Thread(new GalleryCopyTask(this, export_file)).start();
                 break;
             case 5:
                 activity.progressDialogshareto(uris);
@@ -114,18 +114,18 @@ class ExportHandler extends Handler {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.emailaddress).setView(view);
         if (format == 3) {
             builder.setPositiveButton(R.string.ok, new ExportEmailClickListener(this, view, uris))
-                    .setNegativeButton(R.string.cancel, new Activity_selectListPhotos$31$6(this));
+                    .setNegativeButton(R.string.cancel, new PdfEmailCancelClickListener(this));
         } else if (format == 33) {
-            builder.setPositiveButton(R.string.ok, new Activity_selectListPhotos$31$15(this, view, export_file.toArray(new File[0]), uris))
-                    .setNegativeButton(R.string.cancel, new Activity_selectListPhotos$31$14(this));
+            builder.setPositiveButton(R.string.ok, new JpgEmailClickListener(this, view, export_file.toArray(new File[0]), uris))
+                    .setNegativeButton(R.string.cancel, new JpgEmailCancelClickListener(this));
         } else {
-            builder.setPositiveButton(R.string.ok, new Activity_selectListPhotos$31$24(this, view, uris))
-                    .setNegativeButton(R.string.cancel, new Activity_selectListPhotos$31$23(this));
+            builder.setPositiveButton(R.string.ok, new ZipEmailClickListener(this, view, uris))
+                    .setNegativeButton(R.string.cancel, new ZipEmailCancelClickListener(this));
         }
         AlertDialog dialog = builder.create();
         dialog.show();
         new Timer().schedule(format == 3 ? new ShowKeyboardTask(this, dialog)
-                : format == 33 ? new Activity_selectListPhotos$31$16(this, dialog) : new Activity_selectListPhotos$31$25(this), 200);
+                : format == 33 ? new JpgShowKeyboardTask(this, dialog) : new ZipShowKeyboardTask(this), 200);
     }
 
     /** Prints the PDF: the print framework gets the file as it is. */

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$21 implements DialogInterface.OnClickListener {
+class DismissClickListener11 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$21(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener11(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Only dismisses; any follow-up action must come from another listener.
+     * Only dismisses the dialog; nothing in the activity is read or changed.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

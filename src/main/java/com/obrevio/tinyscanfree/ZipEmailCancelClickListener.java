@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
-class Activity_selectListPhotos$31$23 implements DialogInterface.OnClickListener {
+class ZipEmailCancelClickListener implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$23(ExportHandler paramActivity_selectListPhotos$31) {
+    ZipEmailCancelClickListener(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$2 implements DialogInterface.OnClickListener {
+class DismissClickListener5 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$2(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener5(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Dismiss-only button handler; the outer reference it keeps is not used here.
+     * Button handler that closes the dialog and nothing else.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$1 implements DialogInterface.OnClickListener {
+class DismissClickListener9 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$1(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener9(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Any button wired to this listener only closes the dialog; no state changes.
+     * Only dismisses the dialog, leaving every activity field exactly as it was.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$20 implements DialogInterface.OnClickListener {
+class DismissClickListener3 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$20(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener3(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Closes the dialog on click; no files, settings or intents are involved.
+     * Dismiss-only button handler; the outer reference it keeps is not used here.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

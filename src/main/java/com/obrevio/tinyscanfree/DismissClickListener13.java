@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$4 implements DialogInterface.OnClickListener {
+class DismissClickListener13 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$4(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener13(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Button handler that closes the dialog and nothing else.
+     * Closes the dialog on click; no files, settings or intents are involved.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

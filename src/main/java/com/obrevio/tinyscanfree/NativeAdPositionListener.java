@@ -5,11 +5,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 /**
  * Keeps the activity and a list position for a native ad load callback.
  */
-class Activity_selectListPhotos$21 {
+class NativeAdPositionListener {
     final Activity_selectListPhotos activity;
     final int postion;
 
-    Activity_selectListPhotos$21(Activity_selectListPhotos paramActivity_selectListPhotos, int paramInt) {
+    NativeAdPositionListener(Activity_selectListPhotos paramActivity_selectListPhotos, int paramInt) {
       this.activity = paramActivity_selectListPhotos;
       this.postion = paramInt;
     }

@@ -4,10 +4,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class Activity_selectListPhotos$31$25 extends TimerTask {
+class ZipShowKeyboardTask extends TimerTask {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$25(ExportHandler paramActivity_selectListPhotos$31) {
+    ZipShowKeyboardTask(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

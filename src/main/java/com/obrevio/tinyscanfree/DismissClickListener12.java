@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$12 implements DialogInterface.OnClickListener {
+class DismissClickListener12 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$12(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener12(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Only dismisses the dialog, leaving every activity field exactly as it was.
+     * This listener closes the dialog and performs no other work on click.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$18 implements DialogInterface.OnClickListener {
+class DismissClickListener14 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$18(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener14(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Only dismisses the dialog; nothing in the activity is read or changed.
+     * Only dismisses; any follow-up action must come from another listener.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

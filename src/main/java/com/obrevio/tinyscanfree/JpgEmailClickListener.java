@@ -20,12 +20,12 @@ import java.util.List;
  * OK handler for the email prompt: saves a valid address, then sends the JPEG files to mail apps
  * only.
  */
-class Activity_selectListPhotos$31$15 implements DialogInterface.OnClickListener {
+class JpgEmailClickListener implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
     final View paramView;
     final File[] file2_jpg;
     final ArrayList file_imageUris;
-    Activity_selectListPhotos$31$15(ExportHandler paramActivity_selectListPhotos$31, View paramView, File[] file2_jpg, ArrayList file_imageUris) {
+    JpgEmailClickListener(ExportHandler paramActivity_selectListPhotos$31, View paramView, File[] file2_jpg, ArrayList file_imageUris) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.paramView = paramView;
       this.file2_jpg = file2_jpg;

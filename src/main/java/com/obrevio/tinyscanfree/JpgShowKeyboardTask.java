@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class Activity_selectListPhotos$31$16 extends TimerTask {
+class JpgShowKeyboardTask extends TimerTask {
     final ExportHandler this$1;
     final AlertDialog mDialog ;
-    Activity_selectListPhotos$31$16(ExportHandler paramActivity_selectListPhotos$31, AlertDialog mDialog) {
+    JpgShowKeyboardTask(ExportHandler paramActivity_selectListPhotos$31, AlertDialog mDialog) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.mDialog = mDialog;
     }

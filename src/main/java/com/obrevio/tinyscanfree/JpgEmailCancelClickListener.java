@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
-class Activity_selectListPhotos$31$14 implements DialogInterface.OnClickListener {
+class JpgEmailCancelClickListener implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$14(ExportHandler paramActivity_selectListPhotos$31) {
+    JpgEmailCancelClickListener(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 

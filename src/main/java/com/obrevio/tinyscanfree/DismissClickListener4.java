@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$5 implements DialogInterface.OnClickListener {
+class DismissClickListener4 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$5(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener4(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Dismiss-only listener; the stored outer reference is not touched here.
+     * Only dismisses the dialog; no other state is changed by this click.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

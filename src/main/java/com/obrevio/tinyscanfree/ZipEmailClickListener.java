@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * OK handler for the email prompt: saves a valid address, then sends the zip files to mail apps.
  */
-class Activity_selectListPhotos$31$24 implements DialogInterface.OnClickListener {
+class ZipEmailClickListener implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
     final View paramView;
     final ArrayList file_zipUris;
 
-    Activity_selectListPhotos$31$24(ExportHandler paramActivity_selectListPhotos$31, View paramView, ArrayList file_zipUris) {
+    ZipEmailClickListener(ExportHandler paramActivity_selectListPhotos$31, View paramView, ArrayList file_zipUris) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.paramView = paramView;
       this.file_zipUris = file_zipUris;

@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$3 implements DialogInterface.OnClickListener {
+class DismissClickListener8 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$3(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener8(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Only dismisses the dialog; no other state is changed by this click.
+     * Button handler that only dismisses; no preferences, files or intents are touched here.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

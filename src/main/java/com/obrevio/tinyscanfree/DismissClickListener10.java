@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$10 implements DialogInterface.OnClickListener {
+class DismissClickListener10 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$10(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener10(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Closes the dialog and does nothing more; the outer reference is not read.
+     * Dismiss-only handler; the stored outer reference plays no part in this click.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

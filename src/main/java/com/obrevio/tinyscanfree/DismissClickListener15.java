@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$19 implements DialogInterface.OnClickListener {
+class DismissClickListener15 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$19(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener15(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * This listener closes the dialog and performs no other work on click.
+     * Click just closes the dialog; the activity state is left untouched.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
-class Activity_selectListPhotos$22 extends AdListener {
+class NativeAdFailedListener extends AdListener {
     final Activity_selectListPhotos activity;
 
-    Activity_selectListPhotos$22(Activity_selectListPhotos paramActivity_selectListPhotos) {
+    NativeAdFailedListener(Activity_selectListPhotos paramActivity_selectListPhotos) {
       this.activity = paramActivity_selectListPhotos;
     }
 

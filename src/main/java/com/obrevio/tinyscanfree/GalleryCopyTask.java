@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * Copies each listed file into DCIM/TinyScan on external storage, then notifies the activity's
  * handler.
  */
-class Activity_selectListPhotos$31$17  implements Runnable {
+class GalleryCopyTask  implements Runnable {
     final ExportHandler this$1;
     final ArrayList files_path;
-    Activity_selectListPhotos$31$17(ExportHandler paramActivity_selectListPhotos$31, ArrayList list_path) {
+    GalleryCopyTask(ExportHandler paramActivity_selectListPhotos$31, ArrayList list_path) {
       this.this$1 = paramActivity_selectListPhotos$31;
       this.files_path = list_path;
     }

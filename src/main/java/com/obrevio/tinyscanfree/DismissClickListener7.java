@@ -2,15 +2,15 @@ package com.obrevio.tinyscanfree;
 
 import android.content.DialogInterface;
 
-class Activity_selectListPhotos$31$11 implements DialogInterface.OnClickListener {
+class DismissClickListener7 implements DialogInterface.OnClickListener {
     final ExportHandler this$1;
 
-    Activity_selectListPhotos$31$11(ExportHandler paramActivity_selectListPhotos$31) {
+    DismissClickListener7(ExportHandler paramActivity_selectListPhotos$31) {
       this.this$1 = paramActivity_selectListPhotos$31;
     }
 
     /**
-     * Button handler that only dismisses; no preferences, files or intents are touched here.
+     * Closes the dialog and does nothing more; the outer reference is not read.
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       paramDialogInterface.dismiss();
