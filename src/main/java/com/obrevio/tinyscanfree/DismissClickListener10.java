@@ -3,16 +3,16 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class DismissClickListener10 implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    DismissClickListener10(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    DismissClickListener10(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
      * Dismiss-only handler; the stored outer reference plays no part in this click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
     }
   }

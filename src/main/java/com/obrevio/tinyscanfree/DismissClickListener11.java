@@ -3,16 +3,16 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class DismissClickListener11 implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    DismissClickListener11(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    DismissClickListener11(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
      * Only dismisses the dialog; nothing in the activity is read or changed.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
     }
   }

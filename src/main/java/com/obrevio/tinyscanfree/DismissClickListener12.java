@@ -3,16 +3,16 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class DismissClickListener12 implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    DismissClickListener12(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    DismissClickListener12(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
      * This listener closes the dialog and performs no other work on click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
     }
   }

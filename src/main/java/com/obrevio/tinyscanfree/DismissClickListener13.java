@@ -3,16 +3,16 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class DismissClickListener13 implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    DismissClickListener13(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    DismissClickListener13(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
      * Closes the dialog on click; no files, settings or intents are involved.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
     }
   }

@@ -3,16 +3,16 @@ package com.obrevio.tinyscanfree;
 import android.content.DialogInterface;
 
 class DismissClickListener14 implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    DismissClickListener14(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    DismissClickListener14(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
      * Only dismisses; any follow-up action must come from another listener.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
     }
   }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * handler.
  */
 class GalleryCopyTask  implements Runnable {
-    final ExportHandler this$1;
+    final ExportHandler handler;
     final ArrayList files_path;
-    GalleryCopyTask(ExportHandler paramActivity_selectListPhotos$31, ArrayList list_path) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    GalleryCopyTask(ExportHandler handler, ArrayList list_path) {
+      this.handler = handler;
       this.files_path = list_path;
     }
     @Override
@@ -33,14 +33,14 @@ class GalleryCopyTask  implements Runnable {
         }
         File f_path = new File(new_file.getPath() + "/"+file.getName());
         try {
-          this.this$1.activity.copy(file, f_path);
+          this.handler.activity.copy(file, f_path);
         } catch (IOException exception) {
           exception.printStackTrace();
           failed = true;
           continue;
         }
 
-        MediaScannerConnection.scanFile(this.this$1.activity.mActivity,
+        MediaScannerConnection.scanFile(this.handler.activity.mActivity,
                 new String[]{f_path.getAbsolutePath()},
                 null,
                 null);
@@ -49,10 +49,10 @@ class GalleryCopyTask  implements Runnable {
       // what = 10 ("saved") is sent once after all files, also for an empty list; after a failed
       // copy the failure toast shows and 6 only closes the progress dialog.
       if (failed) {
-        this.this$1.activity.showToast(this.this$1.activity.getResources().getString(R.string.failedmsg));
+        this.handler.activity.showToast(this.handler.activity.getResources().getString(R.string.failedmsg));
       }
       Message message = new Message();
       message.what = failed ? 6 : 10;
-      this.this$1.activity.handler.sendMessage(message);
+      this.handler.activity.handler.sendMessage(message);
     }
   }

@@ -5,18 +5,18 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
 class JpgEmailCancelClickListener implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    JpgEmailCancelClickListener(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    JpgEmailCancelClickListener(ExportHandler handler) {
+      this.handler = handler;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      InputMethodManager imm = (InputMethodManager) ((Dialog) paramDialogInterface).getContext()
+    public void onClick(DialogInterface dialog, int which) {
+      InputMethodManager imm = (InputMethodManager) ((Dialog) dialog).getContext()
               .getSystemService("input_method");
       // The keyboard is hidden from the dialog's window (a toggle would open it when it is
       // already hidden). Runs before dismiss.
-      imm.hideSoftInputFromWindow(((Dialog) paramDialogInterface).getWindow().getDecorView().getWindowToken(), 0);
-      paramDialogInterface.dismiss();
+      imm.hideSoftInputFromWindow(((Dialog) dialog).getWindow().getDecorView().getWindowToken(), 0);
+      dialog.dismiss();
     }
   }

@@ -21,37 +21,37 @@ import java.util.List;
  * only.
  */
 class JpgEmailClickListener implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
-    final View paramView;
-    final File[] file2_jpg;
+    final ExportHandler handler;
+    final View view;
+    final File[] jpg_files;
     final ArrayList file_imageUris;
-    JpgEmailClickListener(ExportHandler paramActivity_selectListPhotos$31, View paramView, File[] file2_jpg, ArrayList file_imageUris) {
-      this.this$1 = paramActivity_selectListPhotos$31;
-      this.paramView = paramView;
-      this.file2_jpg = file2_jpg;
+    JpgEmailClickListener(ExportHandler handler, View view, File[] jpg_files, ArrayList file_imageUris) {
+      this.handler = handler;
+      this.view = view;
+      this.jpg_files = jpg_files;
       this.file_imageUris = file_imageUris;
     }
 
-    public void onClick(DialogInterface dialog, int paramInt) {
-      EditText fileName = (EditText) paramView.findViewById(R.id.rename_edittext);
+    public void onClick(DialogInterface dialog, int which) {
+      EditText fileName = view.findViewById(R.id.rename_edittext);
       if (Util.isEmail(fileName.getText().toString())) {
         // Commit before building intents, because EXTRA_EMAIL below reads the address back from
         // preferences.
-        this.this$1.activity.editor = this.this$1.activity.preferences.edit();
-        this.this$1.activity.editor.putString("email", fileName.getText().toString());
-        this.this$1.activity.editor.commit();
+        this.handler.activity.editor = this.handler.activity.preferences.edit();
+        this.handler.activity.editor.putString("email", fileName.getText().toString());
+        this.handler.activity.editor.commit();
         dialog.dismiss();
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
         share.setType("image/jpeg");
-        List<ResolveInfo> resInfo = this.this$1.activity.getPackageManager().queryIntentActivities(share, 0);
+        List<ResolveInfo> resInfo = this.handler.activity.getPackageManager().queryIntentActivities(share, 0);
         if (!resInfo.isEmpty()) {
           for (ResolveInfo info : resInfo) {
             Intent targetedShare = new Intent(Intent.ACTION_SEND_MULTIPLE);
             targetedShare.setType("image/jpeg");
             // 将要发送的文件名作为邮件主题
             targetedShare.putExtra(Intent.EXTRA_SUBJECT, "" +
-                    file2_jpg[0].getName().substring(0, file2_jpg[0].getName().length() - 4));
+                    jpg_files[0].getName().substring(0, jpg_files[0].getName().length() - 4));
             // Mail apps are picked by substring of package or activity name; apps matching none
             // are left out of the chooser.
             if (info.activityInfo.packageName.toLowerCase().contains("mail")
@@ -63,7 +63,7 @@ class JpgEmailClickListener implements DialogInterface.OnClickListener {
               // 将要发送的多个文件
               targetedShare.putExtra(Intent.EXTRA_STREAM, file_imageUris);
               // 将要发送邮件的邮箱号
-              targetedShare.putExtra(Intent.EXTRA_EMAIL, new String[]{this.this$1.activity.preferences.getString("email", "")});
+              targetedShare.putExtra(Intent.EXTRA_EMAIL, new String[]{this.handler.activity.preferences.getString("email", "")});
               targetedShare.setPackage(info.activityInfo.packageName);
               targetedShareIntents.add(targetedShare);
             }
@@ -76,21 +76,21 @@ class JpgEmailClickListener implements DialogInterface.OnClickListener {
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                     targetedShareIntents.toArray(new Parcelable[]{}));
             // Request code 4 marks this JPEG mail export in onActivityResult.
-            this.this$1.activity.startActivityForResult(chooserIntent, 4);
+            this.handler.activity.startActivityForResult(chooserIntent, 4);
           } else {
             // Share targets exist but none looks like a mail app.
-            Toast.makeText(this.this$1.activity.context, this.this$1.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.handler.activity.context, this.handler.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
           }
         } else {
-          Toast.makeText(this.this$1.activity.context, this.this$1.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.handler.activity.context, this.handler.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
         }
       } else {
         // The input dialog is closed before the warning, so the user must reopen it to retry.
         dialog.dismiss();
-        AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.this$1.activity.context)
-                .setTitle(this.this$1.activity.getResources().getString(R.string.warning))
-                .setMessage(this.this$1.activity.getResources().getString(R.string.invalidemailaddress))
-                .setPositiveButton(this.this$1.activity.getResources().getString(R.string.ok), null);
+        AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.handler.activity.context)
+                .setTitle(this.handler.activity.getResources().getString(R.string.warning))
+                .setMessage(this.handler.activity.getResources().getString(R.string.invalidemailaddress))
+                .setPositiveButton(this.handler.activity.getResources().getString(R.string.ok), null);
         AlertDialog alertDialog = dialog1.create();
         alertDialog.show();
       }

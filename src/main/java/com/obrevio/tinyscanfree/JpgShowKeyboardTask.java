@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 class JpgShowKeyboardTask extends TimerTask {
-    final ExportHandler this$1;
+    final ExportHandler handler;
     final AlertDialog mDialog ;
-    JpgShowKeyboardTask(ExportHandler paramActivity_selectListPhotos$31, AlertDialog mDialog) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    JpgShowKeyboardTask(ExportHandler handler, AlertDialog mDialog) {
+      this.handler = handler;
       this.mDialog = mDialog;
     }
 

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
 class NativeAdFailedListener extends AdListener {
     final Activity_selectListPhotos activity;
 
-    NativeAdFailedListener(Activity_selectListPhotos paramActivity_selectListPhotos) {
-      this.activity = paramActivity_selectListPhotos;
+    NativeAdFailedListener(Activity_selectListPhotos activity) {
+      this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ class NativeAdPositionListener {
     final Activity_selectListPhotos activity;
     final int postion;
 
-    NativeAdPositionListener(Activity_selectListPhotos paramActivity_selectListPhotos, int paramInt) {
-      this.activity = paramActivity_selectListPhotos;
-      this.postion = paramInt;
+    NativeAdPositionListener(Activity_selectListPhotos activity, int postion) {
+      this.activity = activity;
+      this.postion = postion;
     }
 
     /**

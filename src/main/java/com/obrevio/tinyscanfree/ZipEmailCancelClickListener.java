@@ -5,19 +5,19 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
 class ZipEmailCancelClickListener implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    ZipEmailCancelClickListener(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    ZipEmailCancelClickListener(ExportHandler handler) {
+      this.handler = handler;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) this.this$1.activity.context.getSystemService("input_method");
+              (InputMethodManager) this.handler.activity.context.getSystemService("input_method");
       // Uses the activity's context rather than the dialog's; hides the keyboard from the
       // dialog's window (a toggle would open a hidden one) before the dialog goes away.
-      inputMethodManager.hideSoftInputFromWindow(((Dialog) paramDialogInterface).getWindow().getDecorView().getWindowToken(), 0);
+      inputMethodManager.hideSoftInputFromWindow(((Dialog) dialog).getWindow().getDecorView().getWindowToken(), 0);
 
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
     }
   }

@@ -19,28 +19,28 @@ import java.util.List;
  * OK handler for the email prompt: saves a valid address, then sends the zip files to mail apps.
  */
 class ZipEmailClickListener implements DialogInterface.OnClickListener {
-    final ExportHandler this$1;
-    final View paramView;
+    final ExportHandler handler;
+    final View view;
     final ArrayList file_zipUris;
 
-    ZipEmailClickListener(ExportHandler paramActivity_selectListPhotos$31, View paramView, ArrayList file_zipUris) {
-      this.this$1 = paramActivity_selectListPhotos$31;
-      this.paramView = paramView;
+    ZipEmailClickListener(ExportHandler handler, View view, ArrayList file_zipUris) {
+      this.handler = handler;
+      this.view = view;
       this.file_zipUris = file_zipUris;
     }
 
-    public void onClick(DialogInterface dialog, int paramInt) {
-      EditText fileName = paramView.findViewById(R.id.rename_edittext);
+    public void onClick(DialogInterface dialog, int which) {
+      EditText fileName = view.findViewById(R.id.rename_edittext);
       if (Util.isEmail(fileName.getText().toString())) {
         // Saved first, because EXTRA_EMAIL below reads the address back from preferences.
-        this.this$1.activity.editor = this.this$1.activity.preferences.edit();
-        this.this$1.activity.editor.putString("email", fileName.getText().toString());
-        this.this$1.activity.editor.commit();
+        this.handler.activity.editor = this.handler.activity.preferences.edit();
+        this.handler.activity.editor.putString("email", fileName.getText().toString());
+        this.handler.activity.editor.commit();
         dialog.dismiss();
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
         share.setType("application/zip");
-        List<ResolveInfo> resInfo = this.this$1.activity.getPackageManager().queryIntentActivities(share, 0);
+        List<ResolveInfo> resInfo = this.handler.activity.getPackageManager().queryIntentActivities(share, 0);
         if (!resInfo.isEmpty()) {
           for (ResolveInfo info : resInfo) {
             Intent targetedShare = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -61,7 +61,7 @@ class ZipEmailClickListener implements DialogInterface.OnClickListener {
               // 将要发送的文件
               targetedShare.putExtra(Intent.EXTRA_STREAM, file_zipUris);
               // 将要发送邮件的邮箱号
-              targetedShare.putExtra(Intent.EXTRA_EMAIL, new String[]{this.this$1.activity.preferences.getString("email", "")});
+              targetedShare.putExtra(Intent.EXTRA_EMAIL, new String[]{this.handler.activity.preferences.getString("email", "")});
               targetedShare.setPackage(info.activityInfo.packageName);
               targetedShareIntents.add(targetedShare);
             }
@@ -72,21 +72,21 @@ class ZipEmailClickListener implements DialogInterface.OnClickListener {
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                     targetedShareIntents.toArray(new Parcelable[]{}));
             // Request code 3 marks this zip mail export in onActivityResult.
-            this.this$1.activity.startActivityForResult(chooserIntent, 3);
+            this.handler.activity.startActivityForResult(chooserIntent, 3);
           } else {
             // Share targets exist, but none matched a mail app name.
-            Toast.makeText(this.this$1.activity.context, this.this$1.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.handler.activity.context, this.handler.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
           }
         } else {
-          Toast.makeText(this.this$1.activity.context, this.this$1.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.handler.activity.context, this.handler.activity.getResources().getString(R.string.cannofindmail), Toast.LENGTH_SHORT).show();
         }
       } else {
         // Input dialog closes first; the warning does not reopen it for another attempt.
         dialog.dismiss();
-        AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.this$1.activity.context)
-                .setTitle(this.this$1.activity.getResources().getString(R.string.warning))
-                .setMessage(this.this$1.activity.getResources().getString(R.string.invalidemailaddress))
-                .setPositiveButton(this.this$1.activity.getResources().getString(R.string.ok), null);
+        AlertDialog.Builder dialog1 = new AlertDialog.Builder(this.handler.activity.context)
+                .setTitle(this.handler.activity.getResources().getString(R.string.warning))
+                .setMessage(this.handler.activity.getResources().getString(R.string.invalidemailaddress))
+                .setPositiveButton(this.handler.activity.getResources().getString(R.string.ok), null);
         AlertDialog alertDialog = dialog1.create();
         alertDialog.show();
       }

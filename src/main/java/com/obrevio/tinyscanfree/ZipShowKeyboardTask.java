@@ -5,10 +5,10 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.TimerTask;
 
 class ZipShowKeyboardTask extends TimerTask {
-    final ExportHandler this$1;
+    final ExportHandler handler;
 
-    ZipShowKeyboardTask(ExportHandler paramActivity_selectListPhotos$31) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    ZipShowKeyboardTask(ExportHandler handler) {
+      this.handler = handler;
     }
 
     /**
@@ -17,7 +17,7 @@ class ZipShowKeyboardTask extends TimerTask {
      */
     public void run() {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) this.this$1.activity.context.getSystemService("input_method");
+              (InputMethodManager) this.handler.activity.context.getSystemService("input_method");
       inputMethodManager.toggleSoftInput(0, 2);
     }
   }
