@@ -1,6 +1,7 @@
 package com.obrevio.tinyscanfree;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,7 +14,7 @@ class JpgEmailCancelClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
       InputMethodManager imm = (InputMethodManager) ((Dialog) dialog).getContext()
-              .getSystemService("input_method");
+              .getSystemService(Context.INPUT_METHOD_SERVICE);
       // The keyboard is hidden from the dialog's window (a toggle would open it when it is
       // already hidden). Runs before dismiss.
       imm.hideSoftInputFromWindow(((Dialog) dialog).getWindow().getDecorView().getWindowToken(), 0);

@@ -1,6 +1,7 @@
 package com.obrevio.tinyscanfree;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -19,7 +20,7 @@ class JpgShowKeyboardTask extends TimerTask {
      */
     public void run() {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) mDialog.getContext().getSystemService("input_method");
-      inputMethodManager.toggleSoftInput(0, 2);
+              (InputMethodManager) mDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }

@@ -1,6 +1,7 @@
 package com.obrevio.tinyscanfree;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,7 +14,7 @@ class ZipEmailCancelClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) this.handler.activity.context.getSystemService("input_method");
+              (InputMethodManager) this.handler.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
       // Uses the activity's context rather than the dialog's; hides the keyboard from the
       // dialog's window (a toggle would open a hidden one) before the dialog goes away.
       inputMethodManager.hideSoftInputFromWindow(((Dialog) dialog).getWindow().getDecorView().getWindowToken(), 0);

@@ -1,5 +1,6 @@
 package com.obrevio.tinyscanfree;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
@@ -17,7 +18,7 @@ class ZipShowKeyboardTask extends TimerTask {
      */
     public void run() {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) this.handler.activity.context.getSystemService("input_method");
-      inputMethodManager.toggleSoftInput(0, 2);
+              (InputMethodManager) this.handler.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+      inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
