@@ -81,14 +81,10 @@ class ExportEmailClickListener implements DialogInterface.OnClickListener {
 
                     final String packageName = candidate.activityInfo.packageName.toLowerCase();
                     final String className = candidate.activityInfo.name.toLowerCase();
-                    final String package1Name = candidate.activityInfo.packageName.toLowerCase();
-                    final String package2Name = candidate.activityInfo.packageName.toLowerCase();
-                    final String package3Name = candidate.activityInfo.name.toLowerCase();
-                    final String package4Name = candidate.activityInfo.packageName.toLowerCase();
 
                     // An app is kept when its lowercased package name contains "mail", "inbox",
                     // "com.fsck.k9" or "outlook", or its activity name contains "mail" or "blue".
-                    if (packageName.contains("mail") || className.contains("mail") || package1Name.contains("inbox") || package2Name.contains("com.fsck.k9") || package3Name.contains("blue") || package4Name.contains("outlook")) {
+                    if (packageName.contains("mail") || className.contains("mail") || packageName.contains("inbox") || packageName.contains("com.fsck.k9") || className.contains("blue") || packageName.contains("outlook")) {
                         intent.putExtra(Intent.EXTRA_STREAM, fileUris);
                         // The recipient is read back from preferences, which is the address
                         // committed above.
