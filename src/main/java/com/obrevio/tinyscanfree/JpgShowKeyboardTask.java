@@ -1,15 +1,16 @@
 package com.obrevio.tinyscanfree;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class Activity_selectListPhotos$31$16 extends TimerTask {
-    final ExportHandler this$1;
+class JpgShowKeyboardTask extends TimerTask {
+    final ExportHandler handler;
     final AlertDialog mDialog ;
-    Activity_selectListPhotos$31$16(ExportHandler paramActivity_selectListPhotos$31, AlertDialog mDialog) {
-      this.this$1 = paramActivity_selectListPhotos$31;
+    JpgShowKeyboardTask(ExportHandler handler, AlertDialog mDialog) {
+      this.handler = handler;
       this.mDialog = mDialog;
     }
 
@@ -19,7 +20,7 @@ class Activity_selectListPhotos$31$16 extends TimerTask {
      */
     public void run() {
       InputMethodManager inputMethodManager =
-              (InputMethodManager) mDialog.getContext().getSystemService("input_method");
-      inputMethodManager.toggleSoftInput(0, 2);
+              (InputMethodManager) mDialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+      inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
