@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
-class NativeAdFailedListener extends AdListener {
+class PageAdFailureListener extends AdListener {
     final Activity_selectListPhotos activity;
 
-    NativeAdFailedListener(Activity_selectListPhotos activity) {
+    PageAdFailureListener(Activity_selectListPhotos activity) {
       this.activity = activity;
     }
 

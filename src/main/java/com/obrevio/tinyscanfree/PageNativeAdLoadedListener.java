@@ -5,11 +5,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 /**
  * Keeps the activity and a list position for a native ad load callback.
  */
-class NativeAdPositionListener {
+class PageNativeAdLoadedListener {
     final Activity_selectListPhotos activity;
     final int postion;
 
-    NativeAdPositionListener(Activity_selectListPhotos activity, int postion) {
+    PageNativeAdLoadedListener(Activity_selectListPhotos activity, int postion) {
       this.activity = activity;
       this.postion = postion;
     }
